@@ -185,6 +185,31 @@ public interface IHciResourceServicesUSSFiles {
 			HciServicesFileIOException, HciServicesSocketTimeoutException, HciServicesPathNotFoundException;
 
 	/**
+	 * Returns the file content as bytes, as they are stored on the host
+	 * 
+	 * @param connectionToken
+	 * 							the token instance
+	 * @param filePath
+	 * 							fully qualified name of the file
+	 * @return the file content
+	 * @throws HciServicesAccessException
+	 *             If there is a communication access problem with the host
+	 * @throws HciServicesSocketTimeoutException
+	 *             If the communication socket times out due to host lock contention, etc.
+	 * @throws HciServicesNullResponseException
+	 *             If the host fails to respond
+	 * @throws HciServicesPathException
+	 *             If the method is improperly used
+	 * @throws HciServicesFileIOException
+	 *             If the input/output on the file is invalid
+	 * @throws HciServicesPathNotFoundException
+	 *             If the file path could not be found on the host
+	 */
+	byte[] getFileContentAsBinary(HciConnectionToken connectionToken, String filePath)
+			throws HciServicesAccessException, HciServicesPathException, HciServicesNullResponseException,
+			HciServicesFileIOException, HciServicesSocketTimeoutException, HciServicesPathNotFoundException;
+
+	/**
 	 * Creates a directory with the given permissions
 	 * 
 	 * @param connectionToken

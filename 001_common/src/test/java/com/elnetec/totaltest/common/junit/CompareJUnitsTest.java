@@ -1,0 +1,66 @@
+package com.elnetec.totaltest.common.junit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CompareJUnitsTest
+{
+	private static final String PASSED = "<testcase classname=\"Suite\" name=\"first\"/>";
+
+	private static final String FAILED = "<testcase classname=\"Suite\" name=\"first\"><failure message=\"m\">boom</failure></testcase>";
+
+	private static final String SECOND = "<testcase classname=\"Suite\" name=\"second\"/>";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File junitFile(String name, String testcases) throws IOException
+	{
+		File file = folder.newFile(name);
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><testsuites name=\"all\"><testsuite name=\"Suite\">"
+				+ testcases + "</testsuite></testsuites>";
+		Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+		return file;
+	}
+
+	@Test
+	public void equalFilesHaveNoMismatch() throws IOException
+	{
+		File compareFile = new File(folder.getRoot(), "compare.xml");
+		int mismatches = new CompareJUnits().compare(junitFile("baseline.xml", PASSED + SECOND),
+				junitFile("last.xml", PASSED + SECOND), compareFile);
+
+		assertEquals(0, mismatches);
+		assertTrue(compareFile.exists());
+	}
+
+	@Test
+	public void changedOutcomeAndMissingTestcaseAreCounted() throws IOException
+	{
+		File compareFile = new File(folder.getRoot(), "compare.xml");
+		int mismatches = new CompareJUnits().compare(junitFile("baseline.xml", PASSED + SECOND),
+				junitFile("last.xml", FAILED), compareFile);
+
+		assertEquals(2, mismatches);
+		String compare = new String(Files.readAllBytes(compareFile.toPath()), StandardCharsets.UTF_8);
+		assertTrue(compare, compare.contains("Baseline testcase is missing &lt;failure&gt; node."));
+		assertTrue(compare, compare.contains("Last Execution does not contain test case."));
+	}
+
+	@Test
+	public void missingBaselineIsMinusTwo() throws IOException
+	{
+		File missing = new File(folder.getRoot(), "missing.xml");
+		assertEquals(-2, new CompareJUnits().compare(missing, junitFile("last.xml", PASSED),
+				new File(folder.getRoot(), "compare.xml")));
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maker's HCI client library (which cannot be had here): written from the
+ * callers in this project, with only the members they use.
+ */
+package com.elnetec.frameworks.hostservices.common.api;
+
+public enum AuthenticationType
+{
+	USERID_PASSWORD, SMARTCARD
+}

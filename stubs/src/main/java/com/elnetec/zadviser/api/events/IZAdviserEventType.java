@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the maker's zAdviser client library (which cannot be had here): written from the
+ * callers in this project, with only the members they use.
+ */
+package com.elnetec.zadviser.api.events;
+
+public interface IZAdviserEventType
+{
+	String getEventId();
+
+	IZAdviserProductInfo getProductInfo();
+}
