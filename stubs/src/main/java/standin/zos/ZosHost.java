@@ -1,0 +1,296 @@
+/*
+ * Stand-in for a z/OS host (which cannot be had here): a plain program that serves the requests of the
+ * stand-in HCI client library in com.elnetec.ecc over a loopback TCP port. It keeps its state under a
+ * root folder and its settings in host.properties there, or on its command line.
+ */
+package standin.zos;
+
+import com.elnetec.ecc.core.connections.Login;
+import com.elnetec.ecc.core.exceptions.EccException;
+import com.elnetec.frameworks.hostservices.crypto.CryptoFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The stand-in z/OS host. Start it with {@code ZosHost PORT ROOT [name=value ...]}; port 0 takes a free
+ * one. Settings: {@code lpar} (the LPAR name) and {@code ccVersion} (the Code Coverage version).
+ */
+public class ZosHost
+{
+	/** Name of the settings file in the root folder. */
+	public static final String SETTINGS_FILE = "host.properties";
+
+	private static final Pattern RAW_WHOAMI = Pattern.compile("\\s*<WHOAMI\\s*/>\\s*");
+
+	private final File root;
+
+	private final Properties settings = new Properties();
+
+	private final ServerSocket serverSocket;
+
+	private final List<Session> sessions = new CopyOnWriteArrayList<>();
+
+	/**
+	 * Opens the host on the loopback port and reads its settings: the defaults, then the settings file
+	 * in the root folder, then the given ones.
+	 */
+	public ZosHost(int port, File root, Properties overrides) throws IOException
+	{
+		this.root = root;
+		root.mkdirs();
+		settings.setProperty("lpar", "STANDIN");
+		settings.setProperty("ccVersion", "17.02");
+		File settingsFile = new File(root, SETTINGS_FILE);
+		if (settingsFile.isFile())
+		{
+			try (InputStream in = new FileInputStream(settingsFile))
+			{
+				settings.load(in);
+			}
+		}
+		settings.putAll(overrides);
+		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+	}
+
+	public static void main(String[] args) throws IOException
+	{
+		if (args.length < 2)
+		{
+			System.err.println("Usage: ZosHost PORT ROOT [name=value ...]");
+			System.exit(2);
+		}
+		Properties overrides = new Properties();
+		for (int i = 2; i < args.length; i++)
+		{
+			String[] setting = args[i].split("=", 2);
+			overrides.setProperty(setting[0], setting.length > 1 ? setting[1] : "");
+		}
+		ZosHost host = new ZosHost(Integer.parseInt(args[0]), new File(args[1]), overrides);
+		System.out.println("Stand-in z/OS host " + host.getSetting("lpar") + " listening on "
+				+ host.serverSocket.getInetAddress().getHostAddress() + ":" + host.getPort());
+		host.serve();
+	}
+
+	/** Serves connections on a thread of its own. */
+	public ZosHost start()
+	{
+		Thread acceptor = new Thread(this::serve, "z/OS stand-in " + getPort());
+		acceptor.setDaemon(true);
+		acceptor.start();
+		return this;
+	}
+
+	public int getPort()
+	{
+		return serverSocket.getLocalPort();
+	}
+
+	public File getRoot()
+	{
+		return root;
+	}
+
+	public String getSetting(String name)
+	{
+		return settings.getProperty(name);
+	}
+
+	/** Stops accepting and closes every session. */
+	public void stop() throws IOException
+	{
+		serverSocket.close();
+		for (Session session : sessions)
+		{
+			session.close();
+		}
+	}
+
+	private void serve()
+	{
+		while (!serverSocket.isClosed())
+		{
+			try
+			{
+				Session session = new Session(serverSocket.accept());
+				Thread thread = new Thread(session::run, "z/OS stand-in session");
+				thread.setDaemon(true);
+				thread.start();
+			}
+			catch (IOException e)
+			{
+				// closed
+			}
+		}
+	}
+
+	/** Sends a job notification to every connection of the user that asked for them. */
+	void notifyUser(String userId, String message)
+	{
+		for (Session session : sessions)
+		{
+			if (session.userId != null && session.userId.equalsIgnoreCase(userId) && session.notify)
+			{
+				session.send("NOTIFY", message);
+			}
+		}
+	}
+
+	static EccException error(int returnCode, String reasonCode, String text)
+	{
+		return new EccException(returnCode, reasonCode, null, new String[0], text);
+	}
+
+	/** One connection: logs in, then answers its requests in order. */
+	private final class Session
+	{
+		private final Socket socket;
+
+		private ObjectOutputStream out;
+
+		private String userId;
+
+		private boolean notify;
+
+		Session(Socket socket)
+		{
+			this.socket = socket;
+		}
+
+		void run()
+		{
+			try
+			{
+				out = new ObjectOutputStream(socket.getOutputStream());
+				out.flush();
+				ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
+				sessions.add(this);
+				while (true)
+				{
+					Object[] request = (Object[]) in.readObject();
+					Object answer;
+					try
+					{
+						answer = answer(request);
+					}
+					catch (EccException e)
+					{
+						answer = e;
+					}
+					catch (RuntimeException e)
+					{
+						answer = error(8, "00000010", "Request " + request[0] + " failed: " + e);
+					}
+					send("ANSWER", answer);
+				}
+			}
+			catch (IOException | ClassNotFoundException e)
+			{
+				close();
+			}
+		}
+
+		private Object answer(Object[] request) throws EccException
+		{
+			String operation = (String) request[0];
+			if ("LPAR".equals(operation))
+			{
+				return getSetting("lpar");
+			}
+			if ("LOGIN".equals(operation))
+			{
+				return login((Login) request[1]);
+			}
+			if (userId == null)
+			{
+				throw error(8, "00000008", "Not logged in");
+			}
+			switch (operation)
+			{
+			case "RAW":
+				return raw((String) request[1]);
+			default:
+				throw error(8, "00000010", "Unknown request " + operation);
+			}
+		}
+
+		/** Accepts a user ID with a password, or a certificate for SMARTCARD; answers 0 or 8. */
+		private int login(Login login)
+		{
+			String secret = login.getEncryptedAuthentication();
+			if (secret != null && !secret.isEmpty() && "USERID_PASSWORD".equals(login.getAuthenticationType()))
+			{
+				try
+				{
+					secret = CryptoFactory.getInstance(1).decrypt(secret);
+				}
+				catch (GeneralSecurityException | IllegalArgumentException e)
+				{
+					secret = null;
+				}
+			}
+			else if (!"SMARTCARD".equals(login.getAuthenticationType()))
+			{
+				secret = null;
+			}
+			if (login.getUserId() == null || login.getUserId().isEmpty() || secret == null || secret.isEmpty())
+			{
+				return 8;
+			}
+			userId = login.getUserId().toUpperCase();
+			notify = login.isNotify();
+			return 0;
+		}
+
+		/** Serves {@code <WHOAMI/>}; any other request gets a CSS error answer. */
+		private String raw(String request)
+		{
+			Matcher whoami = RAW_WHOAMI.matcher(request);
+			if (whoami.matches())
+			{
+				return String.format("<WHOAMI user=\"%s\" lpar=\"%s\"/>", userId, getSetting("lpar"));
+			}
+			return "<CSS><rc>8</rc><reason>00000010</reason><text>Unknown request</text></CSS>";
+		}
+
+		synchronized void send(String kind, Object value)
+		{
+			try
+			{
+				out.writeObject(new Object[] { kind, value });
+				out.reset();
+				out.flush();
+			}
+			catch (IOException e)
+			{
+				close();
+			}
+		}
+
+		void close()
+		{
+			sessions.remove(this);
+			try
+			{
+				socket.close();
+			}
+			catch (IOException e)
+			{
+				// already closed
+			}
+		}
+	}
+}
