@@ -7,6 +7,7 @@ package standin.zos;
 
 import com.elnetec.ecc.core.connections.Login;
 import com.elnetec.ecc.core.exceptions.EccException;
+import com.elnetec.ecc.css.api.services.Save;
 import com.elnetec.frameworks.hostservices.crypto.CryptoFactory;
 
 import java.io.File;
@@ -44,6 +45,8 @@ public class ZosHost
 
 	private final List<Session> sessions = new CopyOnWriteArrayList<>();
 
+	private final Catalog catalog;
+
 	/**
 	 * Opens the host on the loopback port and reads its settings: the defaults, then the settings file
 	 * in the root folder, then the given ones.
@@ -63,6 +66,7 @@ public class ZosHost
 			}
 		}
 		settings.putAll(overrides);
+		catalog = new Catalog(root);
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	}
 
@@ -203,6 +207,7 @@ public class ZosHost
 			}
 		}
 
+		@SuppressWarnings("unchecked")
 		private Object answer(Object[] request) throws EccException
 		{
 			String operation = (String) request[0];
@@ -222,6 +227,25 @@ public class ZosHost
 			{
 			case "RAW":
 				return raw((String) request[1]);
+			case "ALLOCATE":
+				return catalog.allocate((String) request[1], (String) request[2]);
+			case "VERIFY":
+				return catalog.verify((List<String>) request[1]);
+			case "LISTPDS":
+				return catalog.listPds((String) request[1], (String) request[2]);
+			case "DELETEDS":
+				return catalog.deleteDatasets((List<String>) request[1]);
+			case "DELETEMEM":
+				return catalog.deleteMembers((String) request[1], (List<String>) request[2]);
+			case "LOCK":
+				return catalog.lock((String) request[1], (String) request[2]);
+			case "RELEASE":
+				catalog.release((String) request[1]);
+				return null;
+			case "SAVE":
+				return catalog.save((Save) request[1]);
+			case "BROWSE":
+				return catalog.browse((String) request[1], (String) request[2], (Boolean) request[4]);
 			default:
 				throw error(8, "00000010", "Unknown request " + operation);
 			}

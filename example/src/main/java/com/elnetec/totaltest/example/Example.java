@@ -3,9 +3,12 @@ package com.elnetec.totaltest.example;
 import com.elnetec.totaltest.common.hci.api.HciServices;
 import com.elnetec.totaltest.common.hci.api.host.HciConnectionToken;
 import com.elnetec.totaltest.common.hci.api.host.IHciHostServices;
+import com.elnetec.totaltest.common.hci.api.resource.HciServicesAllocate;
+import com.elnetec.totaltest.common.hci.api.resource.IHciResourceServicesDatasets;
 
 /**
- * The README example: connects to a host, prints its LPAR name and disconnects.
+ * The README example: connects to a host, prints its LPAR name, writes and reads a PDS member,
+ * and disconnects.
  * Arguments: host port user password.
  */
 public class Example
@@ -18,6 +21,16 @@ public class Example
 		IHciHostServices hostServices = HciServices.getHciHostServices();
 		HciConnectionToken token = hostServices.connect(host, port, args[2], args[3], null);
 		System.out.println("LPAR: " + hostServices.getLparName(host, port));
+
+		IHciResourceServicesDatasets datasets = HciServices.getHciResourceServicesDatasets();
+		String pds = args[2] + ".EXAMPLE.PDS";
+		HciServicesAllocate allocate = new HciServicesAllocate();
+		allocate.setUserDSN(pds);
+		allocate.setDsnType(HciServicesAllocate.DATASET_TYPE_PDS);
+		datasets.allocateDataset(token, allocate);
+		datasets.saveMemberContent(token, pds, "HELLO", "Hello from the example");
+		System.out.print(pds + "(HELLO): " + datasets.getMemberContentAsText(token, pds, "HELLO").getStringContent());
+		datasets.deleteDataset(token, pds);
 
 		hostServices.disconnect(token);
 	}
