@@ -47,6 +47,8 @@ public class ZosHost
 
 	private final Catalog catalog;
 
+	private final UssTree uss;
+
 	/**
 	 * Opens the host on the loopback port and reads its settings: the defaults, then the settings file
 	 * in the root folder, then the given ones.
@@ -67,6 +69,7 @@ public class ZosHost
 		}
 		settings.putAll(overrides);
 		catalog = new Catalog(root);
+		uss = new UssTree(root);
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	}
 
@@ -246,6 +249,30 @@ public class ZosHost
 				return catalog.save((Save) request[1]);
 			case "BROWSE":
 				return catalog.browse((String) request[1], (String) request[2], (Boolean) request[4]);
+			case "USS.EXISTS":
+				return uss.exists((String) request[1]);
+			case "USS.CREATEFILE":
+				return uss.createFile((String) request[1]);
+			case "USS.DELETEFILE":
+				return uss.deleteFile((String) request[1]);
+			case "USS.MKDIR":
+				return uss.createDirectory((String) request[1]);
+			case "USS.RMDIR":
+				return uss.deleteDirectory((String) request[1]);
+			case "USS.LIST":
+				return uss.list((String) request[1]);
+			case "USS.READ":
+				return uss.read((String) request[1], (Boolean) request[2]);
+			case "USS.WRITE":
+				return uss.write((String) request[1], (String) request[2], (byte[]) request[3]);
+			case "USS.UNLOCK":
+				uss.unlock((String) request[1]);
+				return null;
+			case "USS.CHMOD":
+				return uss.changePermissions((String) request[1], (String) request[2], (String) request[3],
+						(String) request[4]);
+			case "USS.CHTAG":
+				return uss.changeEncoding((String) request[1], (String) request[2]);
 			default:
 				throw error(8, "00000010", "Unknown request " + operation);
 			}
