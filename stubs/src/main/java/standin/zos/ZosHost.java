@@ -7,6 +7,7 @@ package standin.zos;
 
 import com.elnetec.ecc.core.connections.Login;
 import com.elnetec.ecc.core.exceptions.EccException;
+import com.elnetec.ecc.css.api.services.JobList;
 import com.elnetec.ecc.css.api.services.Save;
 import com.elnetec.frameworks.hostservices.crypto.CryptoFactory;
 
@@ -48,6 +49,8 @@ public class ZosHost
 	private final Catalog catalog;
 
 	private final UssTree uss;
+
+	private final Jes jes = new Jes(this);
 
 	/**
 	 * Opens the host on the loopback port and reads its settings: the defaults, then the settings file
@@ -273,6 +276,22 @@ public class ZosHost
 						(String) request[4]);
 			case "USS.CHTAG":
 				return uss.changeEncoding((String) request[1], (String) request[2]);
+			case "JES.SUBMIT":
+				return jes.submit((List<String>) request[1], userId);
+			case "JES.SUBMITDS":
+				return jes.submit(catalog.readLines((String) request[1], (String) request[2]), userId);
+			case "JES.STATUS":
+				return jes.status((String) request[1], (String) request[2]);
+			case "JES.LIST":
+				return jes.list((JobList) request[1]);
+			case "JES.DDLIST":
+				return jes.ddList((String) request[1], (String) request[2]);
+			case "JES.SPOOL":
+				return jes.spool((String) request[1], (String) request[2], (String) request[3]);
+			case "JES.CANCEL":
+				return jes.cancel((String) request[1], (String) request[2]);
+			case "JES.PURGE":
+				return jes.purge((String) request[1], (String) request[2]);
 			default:
 				throw error(8, "00000010", "Unknown request " + operation);
 			}

@@ -1,14 +1,19 @@
 package com.elnetec.totaltest.example;
 
+import com.elnetec.ecc.css.api.structures.DD;
 import com.elnetec.totaltest.common.hci.api.HciServices;
 import com.elnetec.totaltest.common.hci.api.host.HciConnectionToken;
 import com.elnetec.totaltest.common.hci.api.host.IHciHostServices;
+import com.elnetec.totaltest.common.hci.api.jes.IHciJesServices;
+import com.elnetec.totaltest.common.hci.api.jes.JesJob;
 import com.elnetec.totaltest.common.hci.api.resource.HciServicesAllocate;
 import com.elnetec.totaltest.common.hci.api.resource.IHciResourceServicesDatasets;
 
+import java.util.Arrays;
+
 /**
  * The README example: connects to a host, prints its LPAR name, writes and reads a PDS member,
- * and disconnects.
+ * submits a job and prints its status and DD names, and disconnects.
  * Arguments: host port user password.
  */
 public class Example
@@ -31,6 +36,15 @@ public class Example
 		datasets.saveMemberContent(token, pds, "HELLO", "Hello from the example");
 		System.out.print(pds + "(HELLO): " + datasets.getMemberContentAsText(token, pds, "HELLO").getStringContent());
 		datasets.deleteDataset(token, pds);
+
+		IHciJesServices jes = HciServices.getHciJesServices();
+		JesJob job = jes.submitJob(token, Arrays.asList("//EXAMPLE JOB (ACCT)", "//STEP1 EXEC PGM=IEFBR14"));
+		jes.waitForJobToFinish(token, job, 1, 60);
+		System.out.println(job.getJobStatus().getJobStatusMessage());
+		for (DD dd : jes.getDDList(token, job))
+		{
+			System.out.println("  DD " + dd.getDDName());
+		}
 
 		hostServices.disconnect(token);
 	}

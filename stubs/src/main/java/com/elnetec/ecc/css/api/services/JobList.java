@@ -15,8 +15,6 @@ public class JobList extends Command
 
 	private String prefix;
 
-	private String owner;
-
 	private String jobID;
 
 	private boolean execQueueFlag;
@@ -33,16 +31,6 @@ public class JobList extends Command
 	public void setPrefix(String prefix)
 	{
 		this.prefix = prefix;
-	}
-
-	public String getOwner()
-	{
-		return owner;
-	}
-
-	public void setOwner(String owner)
-	{
-		this.owner = owner;
 	}
 
 	public String getJobID()
