@@ -9,6 +9,7 @@ import com.elnetec.ecc.core.connections.Login;
 import com.elnetec.ecc.core.exceptions.EccException;
 import com.elnetec.ecc.css.api.services.JobList;
 import com.elnetec.ecc.css.api.services.Save;
+import com.elnetec.ecc.css.api.structures.MBF;
 import com.elnetec.frameworks.hostservices.crypto.CryptoFactory;
 
 import java.io.File;
@@ -52,6 +53,8 @@ public class ZosHost
 
 	private final Jes jes = new Jes(this);
 
+	private final MbfMonitor mbf;
+
 	/**
 	 * Opens the host on the loopback port and reads its settings: the defaults, then the settings file
 	 * in the root folder, then the given ones.
@@ -73,6 +76,7 @@ public class ZosHost
 		settings.putAll(overrides);
 		catalog = new Catalog(root);
 		uss = new UssTree(root);
+		mbf = new MbfMonitor(catalog);
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	}
 
@@ -292,6 +296,13 @@ public class ZosHost
 				return jes.cancel((String) request[1], (String) request[2]);
 			case "JES.PURGE":
 				return jes.purge((String) request[1], (String) request[2]);
+			case "MBF":
+				return mbf.launch((MBF) request[1]);
+			case "CC.VERSION":
+				return getSetting("ccVersion");
+			case "CC.DELETE":
+				mbf.deleteStatistics((String) request[1], (String) request[2], (String) request[3], (String) request[4]);
+				return null;
 			default:
 				throw error(8, "00000010", "Unknown request " + operation);
 			}
