@@ -232,14 +232,11 @@ class Jes
 			return answer;
 		}
 		ArrayList<DD> dds = new ArrayList<>();
-		int dsid = 2;
-		for (Map.Entry<String, String> spool : job.dds.entrySet())
+		for (String ddName : job.dds.keySet())
 		{
 			DD dd = new DD();
-			dd.setDDName(spool.getKey());
+			dd.setDDName(ddName);
 			dd.setStepName("JES2");
-			dd.setDSID(Integer.toString(dsid++));
-			dd.setLineCount((int) spool.getValue().lines().count());
 			dds.add(dd);
 		}
 		DDList ddList = new DDList();

@@ -255,7 +255,7 @@ public class ZosHost
 			case "SAVE":
 				return catalog.save((Save) request[1]);
 			case "BROWSE":
-				return catalog.browse((String) request[1], (String) request[2], (Boolean) request[4]);
+				return catalog.browse((String) request[1], (String) request[2], (Boolean) request[3]);
 			case "USS.EXISTS":
 				return uss.exists((String) request[1]);
 			case "USS.CREATEFILE":

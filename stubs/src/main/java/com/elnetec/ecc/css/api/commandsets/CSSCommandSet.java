@@ -32,8 +32,7 @@ public class CSSCommandSet
 
 	public AllocDs allocateDataset(AllocDs request) throws EccException, SocketTimeoutException
 	{
-		return (AllocDs) hciComm.call("ALLOCATE", request.getUserDSN(), request.getDsnType(), request.getRecfm(),
-				request.getLrecl());
+		return (AllocDs) hciComm.call("ALLOCATE", request.getUserDSN(), request.getDsnType());
 	}
 
 	public VerifyDS verifyDatasets(ArrayList<String> datasetNames) throws EccException, SocketTimeoutException
@@ -82,7 +81,7 @@ public class CSSCommandSet
 	public Browse browse(String datasetName, String memberName, char editFlag, String lockKey, int numRecs,
 			boolean hexMode, boolean binary) throws EccException, SocketTimeoutException
 	{
-		return (Browse) hciComm.call("BROWSE", datasetName, memberName, editFlag == 'Y', binary);
+		return (Browse) hciComm.call("BROWSE", datasetName, memberName, binary);
 	}
 
 	public Launch launch(MBF mbf) throws EccException, SocketTimeoutException

@@ -35,7 +35,7 @@ public class ZFSCommandSet
 
 	public ZFSCreateFile createFile(String path, String codePage) throws EccException, SocketTimeoutException
 	{
-		return (ZFSCreateFile) hciComm.call("USS.CREATEFILE", path, codePage);
+		return (ZFSCreateFile) hciComm.call("USS.CREATEFILE", path);
 	}
 
 	public ZFSDeleteFile deleteFile(String path) throws EccException, SocketTimeoutException
@@ -58,17 +58,20 @@ public class ZFSCommandSet
 		return (ZFSListPath) hciComm.call("USS.LIST", path);
 	}
 
-	/** Reads a file; an edit read ('Y') locks it and answers the key that writeFile and unlockFile take. */
+	/**
+	 * Reads a file's bytes, as text or binary alike; an edit read ('Y') locks it and answers the key that
+	 * writeFile and unlockFile take.
+	 */
 	public ZFSReadFileResult readFile(String path, char editFlag, boolean text, String ccsid)
 			throws EccException, SocketTimeoutException
 	{
-		return (ZFSReadFileResult) hciComm.call("USS.READ", path, editFlag == 'Y', text, ccsid);
+		return (ZFSReadFileResult) hciComm.call("USS.READ", path, editFlag == 'Y');
 	}
 
 	public ZFSWriteFileResult writeFile(String path, String lockKey, byte[] content, boolean text, String ccsid)
 			throws EccException, SocketTimeoutException
 	{
-		return (ZFSWriteFileResult) hciComm.call("USS.WRITE", path, lockKey, content, text, ccsid);
+		return (ZFSWriteFileResult) hciComm.call("USS.WRITE", path, lockKey, content);
 	}
 
 	public void unlockFile(String lockKey) throws EccException, SocketTimeoutException

@@ -42,19 +42,9 @@ public class AllocDs extends Command
 		this.dsnType = dsnType;
 	}
 
-	public String getRecfm()
-	{
-		return recfm;
-	}
-
 	public void setRecfm(String recfm)
 	{
 		this.recfm = recfm;
-	}
-
-	public int getLrecl()
-	{
-		return lrecl;
 	}
 
 	public void setLrecl(int lrecl)

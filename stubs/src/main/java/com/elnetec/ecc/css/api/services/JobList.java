@@ -43,19 +43,9 @@ public class JobList extends Command
 		this.jobID = jobID;
 	}
 
-	public boolean isExecQueueFlag()
-	{
-		return execQueueFlag;
-	}
-
 	public void setExecQueueFlag(boolean execQueueFlag)
 	{
 		this.execQueueFlag = execQueueFlag;
-	}
-
-	public boolean isPrintQueueFlag()
-	{
-		return printQueueFlag;
 	}
 
 	public void setPrintQueueFlag(boolean printQueueFlag)

@@ -43,19 +43,9 @@ public class CodeCovr implements Serializable
 
 	private String TDODispBefore;
 
-	public boolean isCodeCoverageFlag()
-	{
-		return codeCoverageFlag;
-	}
-
 	public void setCodeCoverageFlag(boolean codeCoverageFlag)
 	{
 		this.codeCoverageFlag = codeCoverageFlag;
-	}
-
-	public boolean isSysFlowFlag()
-	{
-		return sysFlowFlag;
 	}
 
 	public void setSysFlowFlag(boolean sysFlowFlag)
@@ -63,19 +53,9 @@ public class CodeCovr implements Serializable
 		this.sysFlowFlag = sysFlowFlag;
 	}
 
-	public String getRepoDSN()
-	{
-		return repoDSN;
-	}
-
 	public void setRepoDSN(String repoDSN)
 	{
 		this.repoDSN = repoDSN;
-	}
-
-	public String getSystem()
-	{
-		return system;
 	}
 
 	public void setSystem(String system)
@@ -83,19 +63,9 @@ public class CodeCovr implements Serializable
 		this.system = system;
 	}
 
-	public String getTestID()
-	{
-		return testID;
-	}
-
 	public void setTestID(String testID)
 	{
 		this.testID = testID;
-	}
-
-	public boolean isTDOFlag()
-	{
-		return TDOFlag;
 	}
 
 	public void setTDOFlag(boolean TDOFlag)
@@ -103,19 +73,9 @@ public class CodeCovr implements Serializable
 		this.TDOFlag = TDOFlag;
 	}
 
-	public String getTDODSN()
-	{
-		return TDODSN;
-	}
-
 	public void setTDODSN(String TDODSN)
 	{
 		this.TDODSN = TDODSN;
-	}
-
-	public String getTDODataClass()
-	{
-		return TDODataClass;
 	}
 
 	public void setTDODataClass(String TDODataClass)
@@ -123,19 +83,9 @@ public class CodeCovr implements Serializable
 		this.TDODataClass = TDODataClass;
 	}
 
-	public String getTDOSpaceUnits()
-	{
-		return TDOSpaceUnits;
-	}
-
 	public void setTDOSpaceUnits(String TDOSpaceUnits)
 	{
 		this.TDOSpaceUnits = TDOSpaceUnits;
-	}
-
-	public int getTDOPrimary()
-	{
-		return TDOPrimary;
 	}
 
 	public void setTDOPrimary(int TDOPrimary)
@@ -143,19 +93,9 @@ public class CodeCovr implements Serializable
 		this.TDOPrimary = TDOPrimary;
 	}
 
-	public int getTDOSecondary()
-	{
-		return TDOSecondary;
-	}
-
 	public void setTDOSecondary(int TDOSecondary)
 	{
 		this.TDOSecondary = TDOSecondary;
-	}
-
-	public String getTDOStgClass()
-	{
-		return TDOStgClass;
 	}
 
 	public void setTDOStgClass(String TDOStgClass)
@@ -163,19 +103,9 @@ public class CodeCovr implements Serializable
 		this.TDOStgClass = TDOStgClass;
 	}
 
-	public String getTDOUnit()
-	{
-		return TDOUnit;
-	}
-
 	public void setTDOUnit(String TDOUnit)
 	{
 		this.TDOUnit = TDOUnit;
-	}
-
-	public String getTDOVolume()
-	{
-		return TDOVolume;
 	}
 
 	public void setTDOVolume(String TDOVolume)
@@ -183,19 +113,9 @@ public class CodeCovr implements Serializable
 		this.TDOVolume = TDOVolume;
 	}
 
-	public String getTDODispAfter()
-	{
-		return TDODispAfter;
-	}
-
 	public void setTDODispAfter(String TDODispAfter)
 	{
 		this.TDODispAfter = TDODispAfter;
-	}
-
-	public String getTDODispBefore()
-	{
-		return TDODispBefore;
 	}
 
 	public void setTDODispBefore(String TDODispBefore)

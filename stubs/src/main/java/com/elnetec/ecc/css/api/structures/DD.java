@@ -15,12 +15,6 @@ public class DD implements Serializable
 
 	private String stepName;
 
-	private String procStep;
-
-	private String DSID;
-
-	private int lineCount;
-
 	public String getDDName()
 	{
 		return DDName;
@@ -41,33 +35,4 @@ public class DD implements Serializable
 		this.stepName = stepName;
 	}
 
-	public String getProcStep()
-	{
-		return procStep;
-	}
-
-	public void setProcStep(String procStep)
-	{
-		this.procStep = procStep;
-	}
-
-	public String getDSID()
-	{
-		return DSID;
-	}
-
-	public void setDSID(String DSID)
-	{
-		this.DSID = DSID;
-	}
-
-	public int getLineCount()
-	{
-		return lineCount;
-	}
-
-	public void setLineCount(int lineCount)
-	{
-		this.lineCount = lineCount;
-	}
 }

@@ -43,11 +43,6 @@ public class Job implements Serializable
 		this.jobID = jobID;
 	}
 
-	public String getOwner()
-	{
-		return owner;
-	}
-
 	public void setOwner(String owner)
 	{
 		this.owner = owner;

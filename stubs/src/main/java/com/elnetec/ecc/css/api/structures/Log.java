@@ -29,19 +29,9 @@ public class Log implements Serializable
 
 	private String printOpt;
 
-	public String getLogDSN()
-	{
-		return logDSN;
-	}
-
 	public void setlogDSN(String logDSN)
 	{
 		this.logDSN = logDSN;
-	}
-
-	public String getSpace()
-	{
-		return space;
 	}
 
 	public void setSpace(String space)
@@ -49,19 +39,9 @@ public class Log implements Serializable
 		this.space = space;
 	}
 
-	public int getPrimary()
-	{
-		return primary;
-	}
-
 	public void setPrimary(int primary)
 	{
 		this.primary = primary;
-	}
-
-	public int getSecondary()
-	{
-		return secondary;
 	}
 
 	public void setSecondary(int secondary)
@@ -69,19 +49,9 @@ public class Log implements Serializable
 		this.secondary = secondary;
 	}
 
-	public String getUnitName()
-	{
-		return unitName;
-	}
-
 	public void setUnitName(String unitName)
 	{
 		this.unitName = unitName;
-	}
-
-	public String getVolume()
-	{
-		return volume;
 	}
 
 	public void setVolume(String volume)
@@ -89,29 +59,14 @@ public class Log implements Serializable
 		this.volume = volume;
 	}
 
-	public String getDataClass()
-	{
-		return dataClass;
-	}
-
 	public void setDataClass(String dataClass)
 	{
 		this.dataClass = dataClass;
 	}
 
-	public String getStgClass()
-	{
-		return stgClass;
-	}
-
 	public void setStgClass(String stgClass)
 	{
 		this.stgClass = stgClass;
-	}
-
-	public String getPrintOpt()
-	{
-		return printOpt;
 	}
 
 	public void setPrintOpt(String printOpt)

@@ -84,11 +84,6 @@ public class MBF implements Serializable
 		this.userID = userID;
 	}
 
-	public String getIPAddress()
-	{
-		return IPAddress;
-	}
-
 	public void setIPAddress(String IPAddress)
 	{
 		this.IPAddress = IPAddress;
@@ -134,19 +129,9 @@ public class MBF implements Serializable
 		this.program = program;
 	}
 
-	public String getTestType()
-	{
-		return testType;
-	}
-
 	public void setTestType(String testType)
 	{
 		this.testType = testType;
-	}
-
-	public String getInitScript()
-	{
-		return initScript;
 	}
 
 	public void setInitScript(String initScript)
@@ -154,19 +139,9 @@ public class MBF implements Serializable
 		this.initScript = initScript;
 	}
 
-	public String getDelete()
-	{
-		return delete;
-	}
-
 	public void setDelete(String delete)
 	{
 		this.delete = delete;
-	}
-
-	public int getInclCount()
-	{
-		return inclCount;
 	}
 
 	public void setInclCount(int inclCount)
@@ -174,19 +149,9 @@ public class MBF implements Serializable
 		this.inclCount = inclCount;
 	}
 
-	public int getLoadCount()
-	{
-		return loadCount;
-	}
-
 	public void setLoadCount(int loadCount)
 	{
 		this.loadCount = loadCount;
-	}
-
-	public int getDDIOCount()
-	{
-		return DDIOCount;
 	}
 
 	public void setDDIOCount(int DDIOCount)
@@ -194,29 +159,14 @@ public class MBF implements Serializable
 		this.DDIOCount = DDIOCount;
 	}
 
-	public int getLogCount()
-	{
-		return logCount;
-	}
-
 	public void setLogCount(int logCount)
 	{
 		this.logCount = logCount;
 	}
 
-	public int getWorkCount()
-	{
-		return workCount;
-	}
-
 	public void setWorkCount(int workCount)
 	{
 		this.workCount = workCount;
-	}
-
-	public ArrayList<String> getIncludes()
-	{
-		return includes;
 	}
 
 	public void setIncludes(ArrayList<String> includes)
@@ -234,19 +184,9 @@ public class MBF implements Serializable
 		this.loadLibs = loadLibs;
 	}
 
-	public ArrayList<String> getDDIO()
-	{
-		return DDIO;
-	}
-
 	public void setDDIO(ArrayList<String> DDIO)
 	{
 		this.DDIO = DDIO;
-	}
-
-	public String getParms()
-	{
-		return parms;
 	}
 
 	public void setParms(String parms)
@@ -254,19 +194,9 @@ public class MBF implements Serializable
 		this.parms = parms;
 	}
 
-	public String getDB2Flag()
-	{
-		return DB2Flag;
-	}
-
 	public void setDB2Flag(String DB2Flag)
 	{
 		this.DB2Flag = DB2Flag;
-	}
-
-	public String getIMSFlag()
-	{
-		return IMSFlag;
 	}
 
 	public void setIMSFlag(String IMSFlag)
@@ -274,19 +204,9 @@ public class MBF implements Serializable
 		this.IMSFlag = IMSFlag;
 	}
 
-	public String getVisualization()
-	{
-		return visualization;
-	}
-
 	public void setVisualization(String visualization)
 	{
 		this.visualization = visualization;
-	}
-
-	public String getMultiStep()
-	{
-		return multiStep;
 	}
 
 	public void setMultiStep(String multiStep)
@@ -294,29 +214,14 @@ public class MBF implements Serializable
 		this.multiStep = multiStep;
 	}
 
-	public Log getLog()
-	{
-		return log;
-	}
-
 	public void setLog(Log log)
 	{
 		this.log = log;
 	}
 
-	public Workfile getWorkFile()
-	{
-		return workFile;
-	}
-
 	public void setWorkFile(Workfile workFile)
 	{
 		this.workFile = workFile;
-	}
-
-	public CodeCovr getCodeCoverageOptions()
-	{
-		return codeCoverageOptions;
 	}
 
 	public void setCodeCoverageOptions(CodeCovr codeCoverageOptions)

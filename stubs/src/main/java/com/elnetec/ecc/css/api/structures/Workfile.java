@@ -31,19 +31,9 @@ public class Workfile implements Serializable
 
 	private String stgClass;
 
-	public String getSpace()
-	{
-		return space;
-	}
-
 	public void setSpace(String space)
 	{
 		this.space = space;
-	}
-
-	public int getPrimary()
-	{
-		return primary;
 	}
 
 	public void setPrimary(int primary)
@@ -51,19 +41,9 @@ public class Workfile implements Serializable
 		this.primary = primary;
 	}
 
-	public int getSecondary()
-	{
-		return secondary;
-	}
-
 	public void setSecondary(int secondary)
 	{
 		this.secondary = secondary;
-	}
-
-	public int getDirBlks()
-	{
-		return dirBlks;
 	}
 
 	public void setDirBlks(int dirBlks)
@@ -71,19 +51,9 @@ public class Workfile implements Serializable
 		this.dirBlks = dirBlks;
 	}
 
-	public int getBlkSize()
-	{
-		return blkSize;
-	}
-
 	public void setBlkSize(int blkSize)
 	{
 		this.blkSize = blkSize;
-	}
-
-	public String getUnitName()
-	{
-		return unitName;
 	}
 
 	public void setUnitName(String unitName)
@@ -91,19 +61,9 @@ public class Workfile implements Serializable
 		this.unitName = unitName;
 	}
 
-	public String getVolume()
-	{
-		return volume;
-	}
-
 	public void setVolume(String volume)
 	{
 		this.volume = volume;
-	}
-
-	public String getDSType()
-	{
-		return DSType;
 	}
 
 	public void setDSType(String DSType)
@@ -111,19 +71,9 @@ public class Workfile implements Serializable
 		this.DSType = DSType;
 	}
 
-	public String getDataClass()
-	{
-		return dataClass;
-	}
-
 	public void setDataClass(String dataClass)
 	{
 		this.dataClass = dataClass;
-	}
-
-	public String getStgClass()
-	{
-		return stgClass;
 	}
 
 	public void setStgClass(String stgClass)

@@ -75,11 +75,6 @@ public class ZFSDirEntry implements Serializable
 		this.groupPermissions = groupPermissions;
 	}
 
-	public String getOtherPermissions()
-	{
-		return otherPermissions;
-	}
-
 	public void setOtherPermissions(String otherPermissions)
 	{
 		this.otherPermissions = otherPermissions;
