@@ -55,10 +55,15 @@ public class HciHostServicesTest
 	}
 
 	@Test
-	public void emptyPasswordIsRefused()
+	public void certificateLogsInAndEmptyPasswordIsRefused() throws Exception
 	{
-		assertThrows(HciServicesException.class, () -> HciServices.getHciHostServices()
-				.connect(StandInHostRule.HOST, zos.port(), "USER2", "", "1047"));
+		IHciHostServices hostServices = HciServices.getHciHostServices();
+		HciConnectionToken token = hostServices.connect("CERTUSER", StandInHostRule.HOST, zos.port(), "certificate", "1047");
+		assertTrue(hostServices.isConnected(token));
+		hostServices.disconnect(token);
+
+		assertThrows(HciServicesException.class,
+				() -> hostServices.connect(StandInHostRule.HOST, zos.port(), "USER2", "", "1047"));
 	}
 
 	@Test
