@@ -172,9 +172,16 @@ class Jes
 		host.notifyUser(job.owner, message);
 	}
 
+	/** Answers the full job ID (JOB01234) for a job ID given in full or by its number alone (01234). */
+	private static String fullJobId(String jobId)
+	{
+		String id = jobId == null ? "" : jobId.trim().toUpperCase();
+		return id.matches("\\d+") ? "JOB" + "00000".substring(Math.min(5, id.length())) + id : id;
+	}
+
 	private SpoolJob find(String jobName, String jobId)
 	{
-		SpoolJob job = jobs.get(jobId == null ? "" : jobId.trim());
+		SpoolJob job = jobs.get(fullJobId(jobId));
 		return job != null && job.name.equalsIgnoreCase(jobName.trim()) ? job : null;
 	}
 
@@ -194,16 +201,22 @@ class Jes
 		return answer;
 	}
 
-	/** Lists the jobs whose name starts with the prefix (* for any) and that have the job ID where one is given. */
+	/**
+	 * Lists the jobs whose name starts with the prefix and that have the job ID and owner where one is given (null
+	 * or * for any), from the execution queue (jobs not ended), the print queue (ended jobs) or both, as flagged.
+	 */
 	synchronized Spool list(JobList request)
 	{
 		String prefix = request.getPrefix() == null ? "" : request.getPrefix().replace("*", "").toUpperCase();
+		String owner = request.getOwner() == null ? "*" : request.getOwner().trim();
 		ArrayList<Job> found = new ArrayList<>();
 		for (SpoolJob job : jobs.values())
 		{
 			boolean idMatches = request.getJobID() == null || request.getJobID().isEmpty()
-					|| request.getJobID().equalsIgnoreCase(job.id);
-			if (job.name.startsWith(prefix) && idMatches)
+					|| fullJobId(request.getJobID()).equals(job.id);
+			boolean ownerMatches = owner.equals("*") || owner.equalsIgnoreCase(job.owner);
+			boolean queueMatches = job.ended() ? request.isPrintQueueFlag() : request.isExecQueueFlag();
+			if (job.name.startsWith(prefix) && idMatches && ownerMatches && queueMatches)
 			{
 				Job entry = new Job();
 				entry.setJobName(job.name);

@@ -251,9 +251,7 @@ class UssTree
 		run(() -> Files.write(path, content));
 		ZFSWriteFileResult answer = new ZFSWriteFileResult();
 		answer.setResp1(new ZFSWriteFile());
-		ZFSWriteFile close = new ZFSWriteFile();
-		close.setDirEntry(entry(path));
-		answer.setResp3(close);
+		answer.setResp3(new ZFSWriteFile());
 		return answer;
 	}
 

@@ -39,8 +39,6 @@ public class ZosHost
 
 	private static final Pattern RAW_WHOAMI = Pattern.compile("\\s*<WHOAMI\\s*/>\\s*");
 
-	private final File root;
-
 	private final Properties settings = new Properties();
 
 	private final ServerSocket serverSocket;
@@ -61,7 +59,6 @@ public class ZosHost
 	 */
 	public ZosHost(int port, File root, Properties overrides) throws IOException
 	{
-		this.root = root;
 		root.mkdirs();
 		settings.setProperty("lpar", "STANDIN");
 		settings.setProperty("ccVersion", "17.02");
@@ -111,11 +108,6 @@ public class ZosHost
 	public int getPort()
 	{
 		return serverSocket.getLocalPort();
-	}
-
-	public File getRoot()
-	{
-		return root;
 	}
 
 	public String getSetting(String name)

@@ -61,11 +61,6 @@ public class StandInHostRule extends ExternalResource
 		}
 	}
 
-	public ZosHost host()
-	{
-		return host;
-	}
-
 	public int port()
 	{
 		return host.getPort();

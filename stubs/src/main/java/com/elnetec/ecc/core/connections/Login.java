@@ -15,17 +15,14 @@ public class Login implements Serializable
 
 	private final String encryptedAuthentication;
 
-	private final String codePage;
-
 	private final String authenticationType;
 
 	private boolean notify;
 
-	Login(String userId, String encryptedAuthentication, String codePage, String authenticationType)
+	Login(String userId, String encryptedAuthentication, String authenticationType)
 	{
 		this.userId = userId;
 		this.encryptedAuthentication = encryptedAuthentication;
-		this.codePage = codePage;
 		this.authenticationType = authenticationType;
 	}
 
@@ -38,11 +35,6 @@ public class Login implements Serializable
 	public String getEncryptedAuthentication()
 	{
 		return encryptedAuthentication;
-	}
-
-	public String getCodePage()
-	{
-		return codePage;
 	}
 
 	public String getAuthenticationType()

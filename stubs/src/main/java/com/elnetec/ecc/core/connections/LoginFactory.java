@@ -15,6 +15,6 @@ public class LoginFactory
 	public static Login createLoginFromStringValues(String userId, String encryptedAuthentication, String codePage,
 			String groupId, String newPassword, String authenticationType, IHostURI hostURI)
 	{
-		return new Login(userId, encryptedAuthentication, codePage, authenticationType);
+		return new Login(userId, encryptedAuthentication, authenticationType);
 	}
 }

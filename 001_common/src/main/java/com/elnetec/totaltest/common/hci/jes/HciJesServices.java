@@ -194,6 +194,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
         JobList jobList = new JobList();
         jobList.setPrefix(prefixFilter);
         jobList.setJobID(jobId);
+        jobList.setOwner(ownerFilter);
         jobList.setExecQueueFlag(executionQueue);
         jobList.setPrintQueueFlag(printQueue);
         try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.elnetec.ecc.css.api.structures.DD;
+import com.elnetec.ecc.css.api.structures.Job;
 import com.elnetec.totaltest.common.hci.StandInHostRule;
 import com.elnetec.totaltest.common.hci.api.HciServices;
 import com.elnetec.totaltest.common.hci.api.HciServicesException;
@@ -26,6 +27,8 @@ public class HciJesServicesTest
 {
 	private static final List<String> JCL = List.of("//TTJOB1 JOB (ACCT),'TOTAL TEST',CLASS=A",
 			"//STEP1 EXEC PGM=IEFBR14");
+
+	private static final List<String> HELD_JCL = List.of("//TTJOB3 JOB (ACCT),TYPRUN=HOLD", "//STEP1 EXEC PGM=IEFBR14");
 
 	@Rule
 	public StandInHostRule zos = new StandInHostRule();
@@ -92,16 +95,48 @@ public class HciJesServicesTest
 		assertTrue(jes.waitForJobToFinish(token, noExec, 1, 30));
 		assertEquals(Status.JCLERROR, noExec.getJobStatus().getStatus());
 
-		JesJob held = jes.submitJob(token, List.of("//TTJOB3 JOB (ACCT),TYPRUN=HOLD", "//STEP1 EXEC PGM=IEFBR14"));
-		assertEquals(Status.HELD, jes.getJobStatus(token, held).getStatus());
-		assertTrue(jes.cancelJob(token, held, false));
+		JesJob held = jes.submitJob(token, HELD_JCL);
+		// a job the job-end notifications don't know: only polling moves its status on
+		JesJob polled = new JesJob(held.getJobName(), held.getJobId());
+		assertEquals(Status.HELD, jes.getJobStatus(token, polled).getStatus());
+		assertTrue(jes.cancelJob(token, polled, false));
+		assertEquals(Status.CANCEL, polled.getJobStatus().getStatus());
 		assertEquals(Status.CANCEL, jes.getJobStatus(token, held.getJobName(), held.getJobId()).getStatus());
 
-		assertTrue(jes.purgeJob(token, held));
+		assertTrue(jes.purgeJob(token, held.getJobName(), held.getJobId().substring(3)));
 		assertTrue(jes.listJobs(token, held.getJobName(), null, held.getJobId()).isEmpty());
 		assertFalse(jes.purgeJob(token, held));
 		assertFalse(jes.cancelJob(token, "TTJOB9", "JOB99999", false));
 
 		assertThrows(HciServicesException.class, () -> jes.submitJob(token, List.of("//STEP1 EXEC PGM=IEFBR14")));
+	}
+
+	@Test
+	public void listJobsFiltersByOwnerAndQueue() throws Exception
+	{
+		IHciJesServices jes = HciServices.getHciJesServices();
+		HciConnectionToken token = zos.token();
+		HciConnectionToken other = HciServices.getHciHostServices().connect(StandInHostRule.HOST, zos.port(), "USER2",
+				"secret", null);
+		try
+		{
+			JesJob ended = jes.submitJob(other, JCL);
+			assertTrue(jes.waitForJobToFinish(other, ended, 1, 30));
+			JesJob held = jes.submitJob(token, HELD_JCL);
+
+			assertEquals(List.of(ended.getJobId()), jobIds(jes.listJobs(token, "*", "USER2", null)));
+			assertEquals(List.of(held.getJobId()), jobIds(jes.listJobs(token, "*", null, null, true, false)));
+			assertEquals(List.of(ended.getJobId()), jobIds(jes.listJobs(token, "*", null, null, false, true)));
+			assertEquals(List.of(ended.getJobId(), held.getJobId()), jobIds(jes.listJobs(token, "*", "*", null, true, true)));
+		}
+		finally
+		{
+			HciServices.getHciHostServices().disconnect(other);
+		}
+	}
+
+	private static List<String> jobIds(List<Job> jobs)
+	{
+		return jobs.stream().map(Job::getJobID).collect(Collectors.toList());
 	}
 }

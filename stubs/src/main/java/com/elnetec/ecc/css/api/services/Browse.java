@@ -57,9 +57,4 @@ public class Browse extends Command
 	{
 		return lockKey;
 	}
-
-	public void setLockKey(String lockKey)
-	{
-		this.lockKey = lockKey;
-	}
 }

@@ -8,7 +8,7 @@ import com.elnetec.ecc.css.api.Command;
 import com.elnetec.ecc.css.api.structures.Job;
 import java.util.ArrayList;
 
-/** A job list request (prefix, job ID, queues) and the host's list of jobs. */
+/** A job list request (prefix, job ID, owner, queues) and the host's list of jobs. */
 public class JobList extends Command
 {
 	private static final long serialVersionUID = 1L;
@@ -16,6 +16,8 @@ public class JobList extends Command
 	private String prefix;
 
 	private String jobID;
+
+	private String owner;
 
 	private boolean execQueueFlag;
 
@@ -43,9 +45,29 @@ public class JobList extends Command
 		this.jobID = jobID;
 	}
 
+	public String getOwner()
+	{
+		return owner;
+	}
+
+	public void setOwner(String owner)
+	{
+		this.owner = owner;
+	}
+
+	public boolean isExecQueueFlag()
+	{
+		return execQueueFlag;
+	}
+
 	public void setExecQueueFlag(boolean execQueueFlag)
 	{
 		this.execQueueFlag = execQueueFlag;
+	}
+
+	public boolean isPrintQueueFlag()
+	{
+		return printQueueFlag;
 	}
 
 	public void setPrintQueueFlag(boolean printQueueFlag)

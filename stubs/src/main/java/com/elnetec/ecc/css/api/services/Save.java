@@ -77,11 +77,6 @@ public class Save extends Command
 		this.binaryData = binaryData;
 	}
 
-	public int getBlockSize()
-	{
-		return blockSize;
-	}
-
 	public void setBlockSize(int blockSize)
 	{
 		this.blockSize = blockSize;

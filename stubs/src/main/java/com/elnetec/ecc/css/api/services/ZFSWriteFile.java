@@ -5,22 +5,9 @@
 package com.elnetec.ecc.css.api.services;
 
 import com.elnetec.ecc.css.api.Command;
-import com.elnetec.ecc.css.api.structures.ZFSDirEntry;
 
 /** One answer of the host to a USS write. */
 public class ZFSWriteFile extends Command
 {
 	private static final long serialVersionUID = 1L;
-
-	private ZFSDirEntry dirEntry;
-
-	public ZFSDirEntry getDirEntry()
-	{
-		return dirEntry;
-	}
-
-	public void setDirEntry(ZFSDirEntry dirEntry)
-	{
-		this.dirEntry = dirEntry;
-	}
 }

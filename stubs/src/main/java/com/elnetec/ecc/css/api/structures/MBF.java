@@ -89,11 +89,6 @@ public class MBF implements Serializable
 		this.IPAddress = IPAddress;
 	}
 
-	public int getPort()
-	{
-		return port;
-	}
-
 	public void setPort(int port)
 	{
 		this.port = port;

@@ -33,16 +33,6 @@ public class HostURI implements IHostURI
 		return new HostURI(new URI("hci", null, address, port, null, null, null));
 	}
 
-	public String getHost()
-	{
-		return uri.getHost();
-	}
-
-	public int getPort()
-	{
-		return uri.getPort();
-	}
-
 	@Override
 	public boolean equals(Object other)
 	{

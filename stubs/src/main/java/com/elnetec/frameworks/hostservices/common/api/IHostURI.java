@@ -6,7 +6,4 @@ package com.elnetec.frameworks.hostservices.common.api;
 
 public interface IHostURI
 {
-	String getHost();
-
-	int getPort();
 }

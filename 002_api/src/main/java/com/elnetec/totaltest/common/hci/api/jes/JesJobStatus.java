@@ -134,7 +134,7 @@ public class JesJobStatus
         {
             statusLock.lock();
             boolean isFinalStatus = !Status.ON_INPUT_QUEUE.equals(status) && !Status.SUBMITTED.equals(status) && !Status.EXECUTING.equals(status) && !Status.OUTPUT_QUEUE.equals(status)
-                    && !Status.UNKNOWN.equals(status);
+                    && !Status.HELD.equals(status) && !Status.UNKNOWN.equals(status);
             if (!isFinalStatus || alwaysSet)
             {
                 status = newStatus;
