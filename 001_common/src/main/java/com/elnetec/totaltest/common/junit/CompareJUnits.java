@@ -181,8 +181,8 @@ public class CompareJUnits {
 			String testcaseKey = iterator.next();
 			Node baselineTestsuiteNode = baselineTestsuiteMap.get(testcaseKey);
 			Node lastExecutionTestsuiteNode = lastExecutionTestsuiteMap.remove(testcaseKey);
-			iterator.remove();
 			if (baselineTestsuiteNode != null && lastExecutionTestsuiteNode != null && isTestsuiteNode(baselineTestsuiteNode) && isTestsuiteNode(lastExecutionTestsuiteNode)){
+				iterator.remove();
 				Map<String, String> testcaseMap = checkTestcaseNodes(baselineTestsuiteNode, lastExecutionTestsuiteNode);
 				String name = getAttributeValue(baselineTestsuiteNode, ATTRIBUTE_NAME);
 				writeLine(createXmlTestSuiteNode(testcaseMap.size(), numSuiteErrors, 0, name));

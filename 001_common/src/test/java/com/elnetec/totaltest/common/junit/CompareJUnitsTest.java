@@ -20,6 +20,10 @@ public class CompareJUnitsTest
 
 	private static final String SECOND = "<testcase classname=\"Suite\" name=\"second\"/>";
 
+	/** Ends the suite "Suite" and begins a second one, "Other", with two test cases. */
+	private static final String OTHER_SUITE = "</testsuite><testsuite name=\"Other\"><testcase classname=\"Other\" name=\"T8\"/>"
+			+ "<testcase classname=\"Other\" name=\"T9\"/>";
+
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
@@ -54,6 +58,19 @@ public class CompareJUnitsTest
 		String compare = new String(Files.readAllBytes(compareFile.toPath()), StandardCharsets.UTF_8);
 		assertTrue(compare, compare.contains("Baseline testcase is missing &lt;failure&gt; node."));
 		assertTrue(compare, compare.contains("Last Execution does not contain test case."));
+	}
+
+	@Test
+	public void testsuiteMissingOnEitherSideIsCounted() throws IOException
+	{
+		File compareFile = new File(folder.getRoot(), "compare.xml");
+		assertEquals(2, new CompareJUnits().compare(junitFile("baseline.xml", PASSED + OTHER_SUITE),
+				junitFile("last.xml", PASSED), compareFile));
+		String compare = new String(Files.readAllBytes(compareFile.toPath()), StandardCharsets.UTF_8);
+		assertTrue(compare, compare.contains("name=\"T9\"") && compare.contains("Last execution does not contain test case."));
+
+		assertEquals(2, new CompareJUnits().compare(junitFile("baseline2.xml", PASSED),
+				junitFile("last2.xml", PASSED + OTHER_SUITE), new File(folder.getRoot(), "compare2.xml")));
 	}
 
 	@Test

@@ -969,7 +969,7 @@ public class HciHostServices implements IHciHostServices
 			String password, String codePage,  AuthenticationType authType)
 					throws HciServicesException {
 		HciConnectionProperties connectionProperties = new HciConnectionProperties(
-				host, port, userId, null, codePage);
+				host, port, userId, password, codePage);
 		connectionProperties.setAuthenticationType(authType);
 
 		return connect(connectionProperties, false);

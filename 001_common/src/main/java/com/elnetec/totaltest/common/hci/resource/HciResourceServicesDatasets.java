@@ -425,7 +425,7 @@ public class HciResourceServicesDatasets implements IHciResourceServicesDatasets
                             delResult.getReturnCode(), delResult.getReasonCode(), msgArgs);
                     logger.warn(Messages.formatUS("hci.resourceservices.delete.member.doesnot_exist.exception", datasetName, memberName, message)); //$NON-NLS-1$
                     throw new HciDatasetNotFoundException(
-                            Messages.format("hci.resourceservices.delete.member.inuse.exception", datasetName, memberName)); //$NON-NLS-1$
+                            Messages.format("hci.resourceservices.delete.member.doesnot_exist.exception", datasetName, memberName, message)); //$NON-NLS-1$
                 } else if (delResult.getReturnCode() == 492) {
                     logger.error(Messages.formatUS("hci.resourceservices.delete.member.inuse.exception", datasetName, memberName)); //$NON-NLS-1$
                     throw new HciServicesDeleteDatasetException(

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.elnetec.frameworks.hostservices.common.api.AuthenticationType;
 import com.elnetec.totaltest.common.hci.StandInHostRule;
 import com.elnetec.totaltest.common.hci.api.HciServices;
 import com.elnetec.totaltest.common.hci.api.HciServicesException;
@@ -55,12 +56,17 @@ public class HciHostServicesTest
 	}
 
 	@Test
-	public void certificateLogsInAndEmptyPasswordIsRefused() throws Exception
+	public void certificateAndAuthenticationTypeLoginsAndEmptyPasswordIsRefused() throws Exception
 	{
 		IHciHostServices hostServices = HciServices.getHciHostServices();
 		HciConnectionToken token = hostServices.connect("CERTUSER", StandInHostRule.HOST, zos.port(), "certificate", "1047");
 		assertTrue(hostServices.isConnected(token));
 		hostServices.disconnect(token);
+
+		HciConnectionToken typed = hostServices.connect(StandInHostRule.HOST, zos.port(), "USER1", "secret", null,
+				AuthenticationType.USERID_PASSWORD);
+		assertEquals("<WHOAMI user=\"USER1\" lpar=\"TESTLPAR\"/>", hostServices.execute(typed, "<WHOAMI/>"));
+		hostServices.disconnect(typed);
 
 		assertThrows(HciServicesException.class,
 				() -> hostServices.connect(StandInHostRule.HOST, zos.port(), "USER2", "", "1047"));

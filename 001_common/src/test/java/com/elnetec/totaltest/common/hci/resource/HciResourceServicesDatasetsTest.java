@@ -120,7 +120,9 @@ public class HciResourceServicesDatasetsTest
 		assertThrows(HciServicesDatasetNameException.class, () -> datasets.memberExists(token, PDS, "TOOLONGNAME"));
 		assertThrows(HciDatasetNotFoundException.class, () -> datasets.getDatasetContentAsText(token, "TTUSER.MISSING"));
 		assertThrows(HciDatasetNotFoundException.class, () -> datasets.getMemberContentAsText(token, PDS, "NOMEM"));
-		assertThrows(HciDatasetNotFoundException.class, () -> datasets.deleteMember(token, PDS, "NOMEM"));
+		String missingMember = assertThrows(HciDatasetNotFoundException.class,
+				() -> datasets.deleteMember(token, PDS, "NOMEM")).getMessage();
+		assertTrue(missingMember, missingMember.contains("Member NOMEM of dataset " + PDS + " does not exist."));
 		assertThrows(HciDatasetNotFoundException.class,
 				() -> datasets.saveMemberContent(token, "TTUSER.MISSING", "MEM1", "text"));
 		assertThrows(HciServicesDatasetExistsException.class,
