@@ -209,11 +209,11 @@ class Jes
 	{
 		String prefix = request.getPrefix() == null ? "" : request.getPrefix().replace("*", "").toUpperCase();
 		String owner = request.getOwner() == null ? "*" : request.getOwner().trim();
+		String jobId = request.getJobID() == null || request.getJobID().isEmpty() ? null : fullJobId(request.getJobID());
 		ArrayList<Job> found = new ArrayList<>();
 		for (SpoolJob job : jobs.values())
 		{
-			boolean idMatches = request.getJobID() == null || request.getJobID().isEmpty()
-					|| fullJobId(request.getJobID()).equals(job.id);
+			boolean idMatches = jobId == null || jobId.equals(job.id);
 			boolean ownerMatches = owner.equals("*") || owner.equalsIgnoreCase(job.owner);
 			boolean queueMatches = job.ended() ? request.isPrintQueueFlag() : request.isExecQueueFlag();
 			if (job.name.startsWith(prefix) && idMatches && ownerMatches && queueMatches)
