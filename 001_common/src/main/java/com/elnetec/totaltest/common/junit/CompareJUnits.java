@@ -7,6 +7,7 @@ import com.elnetec.totaltest.common.platform.util.CommonUtil;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -76,7 +77,7 @@ public class CompareJUnits {
 						if (compareFile.exists()) {
 							compareFile.delete();
 						}
-						baselineCompareFile = new PrintWriter(compareFile);
+						baselineCompareFile = new PrintWriter(compareFile, StandardCharsets.UTF_8);
 						totalNumberTestcaseFailures = compareFiles(baselineFile, lastExecutionFile);
 						if (totalNumberTestcaseFailures == 0) {
 							logger.info("Base line compare of file {} did not find any mismatches.", lastExecutionFile.getAbsolutePath());
@@ -144,8 +145,8 @@ public class CompareJUnits {
 	private Document parseFile(DocumentBuilder docBuilder, File xmlFile){
 		Document doc = null;
 		try {
-			String xml = new String(Files.readAllBytes(xmlFile.toPath()));
-			doc = docBuilder.parse(new ByteArrayInputStream(xml.getBytes()));
+			byte[] xml = Files.readAllBytes(xmlFile.toPath());
+			doc = docBuilder.parse(new ByteArrayInputStream(xml));
 			doc.normalizeDocument();
 		} catch (Exception e) {
 			logger.error("Unable to parse file {}. Reason {}", xmlFile.getAbsolutePath(), e.toString());
@@ -174,7 +175,8 @@ public class CompareJUnits {
 	private int compareTestsuiteNode(Node baselineTestsuitesNode, Node lastExecutionTestsuitesNode){
 
 		Map<String, Node> baselineTestsuiteMap = convertTestsuiteNodeListToMap(baselineTestsuitesNode.getChildNodes());
-		Map<String, Node> lastExecutionTestsuiteMap = convertTestsuiteNodeListToMap(lastExecutionTestsuitesNode.getChildNodes());
+		Map<String, Node> lastExecutionTestsuiteMap = lastExecutionTestsuitesNode != null
+				? convertTestsuiteNodeListToMap(lastExecutionTestsuitesNode.getChildNodes()) : new LinkedHashMap<String, Node>();
 		int totalNumberTestcaseFailures = 0;
 		for (Iterator<String> iterator = baselineTestsuiteMap.keySet().iterator(); iterator.hasNext();) {
 			numSuiteErrors = 0;
@@ -323,6 +325,10 @@ public class CompareJUnits {
 						if (!isNodeTextEqual(baselineTestcaseNode, baselineTestcaseChildNode, lastExecutionTestcaseChildNode, testcaseMap)){
 							numMismatches++;
 						}
+					} else if ((isFailureNode(baselineTestcaseChildNode) || isErrorNode(baselineTestcaseChildNode))
+							&& (isFailureNode(lastExecutionTestcaseChildNode) || isErrorNode(lastExecutionTestcaseChildNode))){// failure on one side, error on the other.
+						createMissingTestcaseChildNode(baselineTestcaseNode, baselineTestcaseChildNode, null, testcaseMap);
+						numMismatches++;
 					}
 				} else if (lastExecutionTestcaseChildNode == null ){
 					if  (isFailureNode(baselineTestcaseChildNode) || isErrorNode(baselineTestcaseChildNode)){
@@ -335,6 +341,9 @@ public class CompareJUnits {
 						numMismatches++;
 					}
 				}
+			}
+			if (numMismatches == 0) {// the child nodes match, so the testcase data is valid. Save this testcase.
+				testcaseMap.put(createTestcaseKey(baselineTestcaseNode), formatNode(baselineTestcaseNode, true, false));
 			}
 		}
 		return numMismatches;
@@ -369,13 +378,13 @@ public class CompareJUnits {
 				sb.append(System.lineSeparator());
 				sb.append(String.format("Baseline &lt;%s&gt; text:", baselineTestcaseChildNode.getNodeName()));
 				sb.append(System.lineSeparator());
-				sb.append(baselineData);
+				sb.append(escapeXml(baselineData));
 			}
 			if (lastExecutionTestcaseChildNode != null){
 				sb.append(System.lineSeparator());
 				sb.append(String.format("Last Execution &lt;%s&gt; text:", lastExecutionTestcaseChildNode.getNodeName()));
 				sb.append(System.lineSeparator());
-				sb.append(lastExecutionData);
+				sb.append(escapeXml(lastExecutionData));
 			}
 			sb.append(System.lineSeparator());
 			sb.append(ERROR_END_TAG);
@@ -471,7 +480,7 @@ public class CompareJUnits {
 				sb.append(" ");
 				sb.append(attribute.getNodeName());
 				sb.append("=\"");
-				sb.append(attribute.getNodeValue());
+				sb.append(escapeXml(attribute.getNodeValue()));
 				sb.append("\"");
 			}
 		}
@@ -548,11 +557,11 @@ public class CompareJUnits {
 			sb.append(System.lineSeparator());
 			sb.append("Baseline Text:");
 			sb.append(System.lineSeparator());
-			sb.append(baselineErrorData != null ? baselineErrorData : "{null}");
+			sb.append(baselineErrorData != null ? escapeXml(baselineErrorData) : "{null}");
 			sb.append(System.lineSeparator());
 			sb.append("Last Execution Text:");
 			sb.append(System.lineSeparator());
-			sb.append(lastExecutionErrorData != null ? lastExecutionErrorData : "{null}");
+			sb.append(lastExecutionErrorData != null ? escapeXml(lastExecutionErrorData) : "{null}");
 			sb.append(System.lineSeparator());
 			sb.append(ERROR_END_TAG);
 			sb.append(System.lineSeparator());
@@ -563,7 +572,11 @@ public class CompareJUnits {
 	
 	private String createXmlTestSuiteNode(int numTests, int numErrors, int numFailures, String name){
 		
-		return String.format("<testsuite  tests=\"%d\" errors=\"%d\" failures=\"%d\" name=\"%s\">", numTests, numErrors, numFailures, name);
+		return String.format("<testsuite  tests=\"%d\" errors=\"%d\" failures=\"%d\" name=\"%s\">", numTests, numErrors, numFailures, escapeXml(name));
+	}
+
+	private String escapeXml(String text){
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	protected void writeXmlHeader() {

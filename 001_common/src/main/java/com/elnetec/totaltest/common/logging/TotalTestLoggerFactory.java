@@ -252,7 +252,7 @@ public class TotalTestLoggerFactory
     /**
      * Finds the logger that has the "elnetec" appender and adds its appenders to the com.elnetec.totaltest,
      * com.elnetec.unittest, and com.elnetec.xatester loggers. Note that this only adds an appender if it is not
-     * already added.
+     * already added. Without such a logger, the package loggers send their logs to the parent.
      */
     private static void findElnetecAppender()
     {
@@ -304,6 +304,13 @@ public class TotalTestLoggerFactory
                 functionaltestLogger.setLevel(Level.TRACE);
                 functionaltestLogger.setAdditive(false); // Do not send logs to the parent.
                 addAppenders(functionaltestLogger, appenderList);
+            }
+            else
+            {
+                // No appenders for the package loggers: send their logs to the parent.
+                context.getLogger(TOTAL_TEST_ROOT_PACKAGE_NAME).setAdditive(true);
+                context.getLogger(UNIT_TEST_ROOT_PACKAGE_NAME).setAdditive(true);
+                context.getLogger(FUNCTIONAL_TEST_ROOT_PACKAGE_NAME).setAdditive(true);
             }
         }
         else

@@ -447,7 +447,7 @@ public class ZAdviser extends ZAdviserEventProperties {
 					eventData.defineField(KT_RESULT_TESTCASE_CAPTURE_COMPILE_DATETIME, testcaseLoadModule.getCaptureCompileTime());
 					eventData.defineField(KT_RESULT_TESTCASE_CAPTURE_TRANSLATOR_CODE, testcaseLoadModule.getCaptureTranslatorCode());
 					eventData.defineField(KT_RESULT_TESTCASE_EXECUTION_COMPILE_DATETIME, testcaseLoadModule.getExecutionCompileTime());
-					eventData.defineField(KT_RESULT_TESTCASE_EXECUTION_TRANSLATOR_CODE,testcaseLoadModule.getCaptureTranslatorCode());
+					eventData.defineField(KT_RESULT_TESTCASE_EXECUTION_TRANSLATOR_CODE,testcaseLoadModule.getExecutionTranslatorCode());
 					sendEvent(ZAdviserEventTypeEnum.EXECUTION_RESULTS_TESTCASES, eventData);
 				}
 			}

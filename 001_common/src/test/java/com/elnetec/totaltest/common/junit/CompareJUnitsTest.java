@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -58,6 +60,26 @@ public class CompareJUnitsTest
 		String compare = new String(Files.readAllBytes(compareFile.toPath()), StandardCharsets.UTF_8);
 		assertTrue(compare, compare.contains("Baseline testcase is missing &lt;failure&gt; node."));
 		assertTrue(compare, compare.contains("Last Execution does not contain test case."));
+	}
+
+	@Test
+	public void failureChildrenAreComparedByKindAndText() throws Exception
+	{
+		File compareFile = new File(folder.getRoot(), "compare.xml");
+		String error = FAILED.replace("failure", "error");
+		String escaped = FAILED.replace("boom", "a &lt; b &amp; c").replace("first", "second");
+		assertEquals(2, new CompareJUnits().compare(junitFile("baseline.xml", FAILED + escaped),
+				junitFile("last.xml", error + escaped.replace("&amp; c", "&amp; d")), compareFile));
+
+		String compare = new String(Files.readAllBytes(compareFile.toPath()), StandardCharsets.UTF_8);
+		assertTrue(compare, compare.contains("Last Execution testcase is missing &lt;failure&gt; node."));
+		assertTrue(compare, compare.contains("a &lt; b &amp; c"));
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(compareFile);
+
+		assertEquals(0, new CompareJUnits().compare(junitFile("baseline2.xml", FAILED),
+				junitFile("last2.xml", FAILED), compareFile));
+		compare = new String(Files.readAllBytes(compareFile.toPath()), StandardCharsets.UTF_8);
+		assertTrue(compare, compare.contains("tests=\"1\"") && compare.contains("name=\"first\"/>"));
 	}
 
 	@Test

@@ -21,11 +21,14 @@ public class TotalTestLoggerTest
 
 	private final Logger packageLogger = (Logger) LoggerFactory.getLogger("com.elnetec.totaltest");
 
+	private final Logger rootLogger = (Logger) LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME);
+
 	@After
 	public void resetLevels()
 	{
 		TotalTestLogLevel.setLogLevel(LogLevel.INFO);
 		packageLogger.detachAppender(appender);
+		rootLogger.detachAppender(appender);
 	}
 
 	@Test
@@ -48,6 +51,17 @@ public class TotalTestLoggerTest
 		assertEquals(List.of("warning at the global level", "verify above the global level", "debug at the logger's level"),
 				messages);
 		assertEquals("VERIFY", appender.list.get(1).getMarkerList().get(0).getName());
+	}
+
+	@Test
+	public void withoutPackageAppendersTheRootAppendersWrite()
+	{
+		appender.start();
+		rootLogger.addAppender(appender);
+
+		logger.warn("to the root appenders");
+
+		assertEquals("to the root appenders", appender.list.get(0).getFormattedMessage());
 	}
 
 	@Test

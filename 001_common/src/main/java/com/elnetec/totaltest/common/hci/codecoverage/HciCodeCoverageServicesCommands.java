@@ -71,13 +71,16 @@ public class HciCodeCoverageServicesCommands {
             String msgFormat = "Unable to delete user statistics in repository=%1s. SYSTEM=%2s, TESTID=%3s, USERID=%4s. Reason: %5s";
             String responseText = String.format(msgFormat, repository, system, testID, userID,e.getMessage());
         	logger.error(responseText);
+			status.setStatus(8, responseText, e);
 			
     		hciComm.disconnect(true);
     		//reconnect to the mainframe so we can start clean..
     		try {
     			hciComm.reconnectWithSecurity(hciComm.getConnectionHost(), hciComm.getConnectionPort(), false);
     		}
-            catch (Exception e1) {}
+            catch (Exception e1) {
+            	logger.error("Unable to reconnect to the host after the delete statistics error. Reason: {}", e1.getMessage());
+            }
     	}
 		
 		return status;

@@ -282,6 +282,8 @@ public class HciHostServices implements IHciHostServices
 
 			return connectionToken;
 		} catch (EccException eccException) {
+			HCIConnectionsManager.removeHCIConnection(userConnectionName);
+
 			String message = Messages.formatUS(
 					"hci.hostservices.connection.exception", //$NON-NLS-1$
 					connectionProperties.getHostAndPort(),
@@ -346,6 +348,7 @@ public class HciHostServices implements IHciHostServices
 		HCIConnection hciConnection = null;
 
 		boolean isConnected = false;
+		this.connectDisconnectLock.lock();
 		try
 		{
 			isConnected = isConnected(connectionToken);
@@ -367,6 +370,10 @@ public class HciHostServices implements IHciHostServices
 					"hci.hostservices.disconnect.exception", //$NON-NLS-1$
 					connectionToken.getHostAndPort(), exception.getMessage());
 			logger.error(message);
+		}
+		finally
+		{
+			this.connectDisconnectLock.unlock();
 		}
 
 		// Remove the HCIConnection object

@@ -562,7 +562,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
                 throw new HciServicesException(message);
             }
         }
-        if (numSecondsWaited >= maxSecondsToWait || jesJobStatus.hasJobCompleted() != true) {
+        if (numSecondsWaited >= maxSecondsToWait && jesJobStatus.hasJobCompleted() != true) {
             logger.warn(String.format("Maximum wait interval of %d seconds has been reached for job '%s'", maxSecondsToWait, jesJob.getJobString())); //$NON-NLS-1$
         }
         return hasJobCompleted;
@@ -677,7 +677,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
             subbmittedJobs.put(notificationKey, jesJob);
             jesJobStatus = checkJobStatus(connectionToken, jesJob);
         } else {
-            if (jesJobStatus.getStatus() == JesJobStatus.Status.UNKNOWN) {
+            if (jesJob.getJobStatus().getStatus() == JesJobStatus.Status.UNKNOWN) {
                 jesJobStatus = checkJobStatus(connectionToken, jesJob);
             } else {
                 jesJobStatus = getJobStatus(connectionToken, jesJob);

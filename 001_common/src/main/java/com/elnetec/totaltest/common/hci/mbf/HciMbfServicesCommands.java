@@ -149,7 +149,7 @@ public class HciMbfServicesCommands
 			if (launchResp != null)
 			{
 				int rc = launchResp.getReturnCode();
-				if (rc >= 4)
+				if (rc > 4)
 				{
 					String message = CSSDebugUtilities.getReasonText(rc, launchResp.getReasonCode(), new String[0]);
 					logger.error("Unable to delete MBF record. Reason: {}", message);
@@ -173,6 +173,7 @@ public class HciMbfServicesCommands
 			String stepName = mbfAttributes.getProperty("ATTR_STEP_NAME",EMPTY_STRING);
 			String programName = mbfAttributes.getProperty("ATTR_PROGRAM_NAME",EMPTY_STRING);
 			String responseText = String.format("Unable to delete MBF record for JOB: %s STEP: %s PROGRAM: %s Reason: %s",jobName, stepName, programName, e.toString());
+			status.setStatus(16, responseText);
 			logger.error(responseText);
 		}
 		return status;

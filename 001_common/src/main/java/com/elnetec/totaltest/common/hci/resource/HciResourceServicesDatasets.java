@@ -260,6 +260,7 @@ public class HciResourceServicesDatasets implements IHciResourceServicesDatasets
                         datasetDeleted = false;
                     } else if (delResult.getReturnCode() == 560) {
                         deleteMirgratedDataset(connectionToken, datasetName);
+                        datasetDeleted = true;
                     } else {
                         String message = 
                             CSSDebugUtilities.getReasonText(delResult.getReturnCode(), delResult.getReasonCode(),

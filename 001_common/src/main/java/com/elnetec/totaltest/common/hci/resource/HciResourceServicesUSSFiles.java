@@ -733,7 +733,7 @@ public class HciResourceServicesUSSFiles implements IHciResourceServicesUSSFiles
             for (ZFSDirEntry dirEntry : zfsDirEntries) {
                 String fileName = dirEntry.getFileName();
                 String absPath = HostServicesCommonUtilities.getInstance().fromURIEncodingToSpecialChar(fileName);
-                File zfsFileEntry = new File(absPath);
+                File zfsFileEntry = new ZFSFile(absPath);
                 zfsFiles.add(zfsFileEntry);
                 
                 //  convert the ZFSDirEntry object to get the mode permissions.
@@ -1575,4 +1575,53 @@ public class HciResourceServicesUSSFiles implements IHciResourceServicesUSSFiles
         return isValidName;
     }
 
+    /**
+     *  A file of a remote directory listing: it holds the remote owner permissions and leaves any
+     *  local file of the same name as it is.
+     */
+    private static class ZFSFile extends File {
+
+        private static final long serialVersionUID = 1L;
+
+        private boolean readable;
+        private boolean writable;
+        private boolean executable;
+
+        ZFSFile(String pathname) {
+            super(pathname);
+        }
+
+        @Override
+        public boolean setReadable(boolean readable) {
+            this.readable = readable;
+            return true;
+        }
+
+        @Override
+        public boolean setWritable(boolean writable) {
+            this.writable = writable;
+            return true;
+        }
+
+        @Override
+        public boolean setExecutable(boolean executable) {
+            this.executable = executable;
+            return true;
+        }
+
+        @Override
+        public boolean canRead() {
+            return readable;
+        }
+
+        @Override
+        public boolean canWrite() {
+            return writable;
+        }
+
+        @Override
+        public boolean canExecute() {
+            return executable;
+        }
+    }
 }

@@ -64,6 +64,9 @@ public class HciMbfServicesTest
 		assertEquals(0, mbf.deleteMBFRequest(token, request("TTUSER.LOAD")).getCode());
 		assertEquals(8, mbf.deleteMBFRequest(token, request("TTUSER.LOAD")).getCode());
 		assertEquals(8, mbf.deleteMBFRequest(null, request("TTUSER.LOAD")).getCode());
+		Properties badLogSpace = request("TTUSER.LOAD");
+		badLogSpace.setProperty("ATTR_LOG_PRIMARY", "five");
+		assertEquals(16, mbf.deleteMBFRequest(token, badLogSpace).getCode());
 	}
 
 	@Test

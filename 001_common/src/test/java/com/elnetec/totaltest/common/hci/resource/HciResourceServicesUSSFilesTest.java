@@ -20,7 +20,10 @@ import com.elnetec.totaltest.common.hci.api.resource.IHciResourceServicesUSSFile
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +73,33 @@ public class HciResourceServicesUSSFilesTest
 		assertFalse(uss.fileExists(token, FILE));
 		uss.deleteDirectory(token, "", "work");
 		assertFalse(uss.fileExists(token, "/work"));
+	}
+
+	@Test
+	public void listedFilesHoldTheRemotePermissionsAndLeaveLocalFilesAlone() throws Exception
+	{
+		IHciResourceServicesUSSFiles uss = HciServices.getHciResourceServicesUSSFiles();
+		HciConnectionToken token = zos.token();
+		uss.createDirectory(token, "", "work");
+		uss.createFile(token, "/work/listed.txt");
+		uss.changePermissions(token, "/work/listed.txt", "rx", null, null);
+		// a listed file is named as a local file in the working directory would be
+		File local = new File("listed.txt");
+		Files.write(local.toPath(), new byte[0]);
+		try
+		{
+			Set<PosixFilePermission> localPermissions = Files.getPosixFilePermissions(local.toPath());
+
+			File listed = uss.listPath(token, "/work").get(0);
+
+			assertEquals(localPermissions, Files.getPosixFilePermissions(local.toPath()));
+			assertTrue(listed.canRead() && listed.canExecute());
+			assertFalse(listed.canWrite());
+		}
+		finally
+		{
+			local.delete();
+		}
 	}
 
 	@Test
