@@ -34,6 +34,7 @@ public class JesJob
     public void setJobName(String jobName)
     {
         this.jobName = jobName;
+        this.jobStatus.jobName = jobName;
     }
 
     public String getJobId()
@@ -44,6 +45,7 @@ public class JesJob
     public void setJobId(String jobId)
     {
         this.jobId = jobId;
+        this.jobStatus.jobId = jobId;
     }
 
     public String getJobString()

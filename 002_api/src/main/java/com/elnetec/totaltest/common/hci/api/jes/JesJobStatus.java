@@ -11,10 +11,10 @@ public class JesJobStatus
         UNKNOWN, SUBMITTED, ON_INPUT_QUEUE, EXECUTING, OUTPUT_QUEUE, HELD, CANCEL, COMPLETED, ABEND, JCLERROR, SUBMITERROR
     };
 
-    /* Job data */
-    private String jobName;
+    /* Job data; JesJob's setters keep the name and id */
+    String jobName;
 
-    private String jobId;
+    String jobId;
 
     private String jobReturnCode;
 
