@@ -25,27 +25,38 @@ public class Example
 
 		IHciHostServices hostServices = HciServices.getHciHostServices();
 		HciConnectionToken token = hostServices.connect(host, port, args[2], args[3], null);
-		System.out.println("LPAR: " + hostServices.getLparName(host, port));
-
-		IHciResourceServicesDatasets datasets = HciServices.getHciResourceServicesDatasets();
-		String pds = args[2] + ".EXAMPLE.PDS";
-		HciServicesAllocate allocate = new HciServicesAllocate();
-		allocate.setUserDSN(pds);
-		allocate.setDsnType(HciServicesAllocate.DATASET_TYPE_PDS);
-		datasets.allocateDataset(token, allocate);
-		datasets.saveMemberContent(token, pds, "HELLO", "Hello from the example");
-		System.out.print(pds + "(HELLO): " + datasets.getMemberContentAsText(token, pds, "HELLO").getStringContent());
-		datasets.deleteDataset(token, pds);
-
-		IHciJesServices jes = HciServices.getHciJesServices();
-		JesJob job = jes.submitJob(token, Arrays.asList("//EXAMPLE JOB (ACCT)", "//STEP1 EXEC PGM=IEFBR14"));
-		jes.waitForJobToFinish(token, job, 1, 60);
-		System.out.println(job.getJobStatus().getJobStatusMessage());
-		for (DD dd : jes.getDDList(token, job))
+		try
 		{
-			System.out.println("  DD " + dd.getDDName());
-		}
+			System.out.println("LPAR: " + hostServices.getLparName(host, port));
 
-		hostServices.disconnect(token);
+			IHciResourceServicesDatasets datasets = HciServices.getHciResourceServicesDatasets();
+			String pds = args[2] + ".EXAMPLE.PDS";
+			HciServicesAllocate allocate = new HciServicesAllocate();
+			allocate.setUserDSN(pds);
+			allocate.setDsnType(HciServicesAllocate.DATASET_TYPE_PDS);
+			datasets.allocateDataset(token, allocate);
+			try
+			{
+				datasets.saveMemberContent(token, pds, "HELLO", "Hello from the example");
+				System.out.print(pds + "(HELLO): " + datasets.getMemberContentAsText(token, pds, "HELLO").getStringContent());
+			}
+			finally
+			{
+				datasets.deleteDataset(token, pds);
+			}
+
+			IHciJesServices jes = HciServices.getHciJesServices();
+			JesJob job = jes.submitJob(token, Arrays.asList("//EXAMPLE JOB (ACCT)", "//STEP1 EXEC PGM=IEFBR14"));
+			jes.waitForJobToFinish(token, job, 1, 60);
+			System.out.println(job.getJobStatus().getJobStatusMessage());
+			for (DD dd : jes.getDDList(token, job))
+			{
+				System.out.println("  DD " + dd.getDDName());
+			}
+		}
+		finally
+		{
+			hostServices.disconnect(token);
+		}
 	}
 }
