@@ -306,14 +306,14 @@ public class CompareJUnits {
 		int numMismatches = 0;
 		NodeList baselineTestcaseChildList = baselineTestcaseNode.getChildNodes();
 		NodeList lastExecutionTestcaseChildList = lastExecutionTestcaseNode.getChildNodes();
-		int numChildeNodes = baselineTestcaseChildList.getLength() >= lastExecutionTestcaseChildList.getLength() ? 
+		int numChildNodes = baselineTestcaseChildList.getLength() >= lastExecutionTestcaseChildList.getLength() ? 
 				baselineTestcaseChildList.getLength() : lastExecutionTestcaseChildList.getLength();
-		if (numChildeNodes == 0) {// this node does not have children so contains valid testcase data. Save this testcase.
+		if (numChildNodes == 0) {// this node does not have children so contains valid testcase data. Save this testcase.
 			String xmlTestcase = formatNode(baselineTestcaseNode, true, false);
 			String xmlNodeKey = createTestcaseKey(baselineTestcaseNode);
 			testcaseMap.put(xmlNodeKey, xmlTestcase);
 		} else {
-			for (int nodeIndex=0; nodeIndex<numChildeNodes; nodeIndex++){
+			for (int nodeIndex=0; nodeIndex<numChildNodes; nodeIndex++){
 				Node baselineTestcaseChildNode = baselineTestcaseChildList.item(nodeIndex);
 				Node lastExecutionTestcaseChildNode = lastExecutionTestcaseChildList.item(nodeIndex);
 				if (baselineTestcaseChildNode != null && lastExecutionTestcaseChildNode != null){

@@ -256,7 +256,7 @@ public class TotalTestLoggerFactory
      */
     private static void findElnetecAppender()
     {
-        Logger loggerWithCompuareAppender = null;
+        Logger loggerWithElnetecAppender = null;
         ILoggerFactory loggerFactory = LoggerFactory.getILoggerFactory();
         if (loggerFactory instanceof LoggerContext)
         {
@@ -271,21 +271,21 @@ public class TotalTestLoggerFactory
                     Appender<ILoggingEvent> appender = index.next();
                     if (APPENDER_NAME_ELNETEC.equalsIgnoreCase(appender.getName()))
                     {
-                        loggerWithCompuareAppender = logbacklogger;
+                        loggerWithElnetecAppender = logbacklogger;
                         break;
                     }
                 }
 
-                if (loggerWithCompuareAppender != null)
+                if (loggerWithElnetecAppender != null)
                 {
                     // We found a elnetec appender. Stop.
                     break;
                 }
             }
 
-            if (loggerWithCompuareAppender != null)
+            if (loggerWithElnetecAppender != null)
             {
-                List<Appender<ILoggingEvent>> appenderList = getAppenders(loggerWithCompuareAppender);
+                List<Appender<ILoggingEvent>> appenderList = getAppenders(loggerWithElnetecAppender);
 
                 // Reset the logger to the elnetec appender
                 Logger totaltestLogger = context.getLogger(TOTAL_TEST_ROOT_PACKAGE_NAME);

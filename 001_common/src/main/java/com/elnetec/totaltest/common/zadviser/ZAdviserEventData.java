@@ -95,10 +95,10 @@ class ZAdviserEventData extends ComplexEventData
 			for (Map.Entry<String, Integer> entry : super.orderedValueLengths.entrySet()) 
 			{
 				String fieldName = entry.getKey();
-				Integer maxFieldlLength = entry.getValue();
+				Integer maxFieldLength = entry.getValue();
 				String fieldData = (String) super.values.get(fieldName);
 			
-				sb.append(String.format("[Name=%s, MaxLength=%d, value=%s] ", fieldName, maxFieldlLength, fieldData));
+				sb.append(String.format("[Name=%s, MaxLength=%d, value=%s] ", fieldName, maxFieldLength, fieldData));
 			}
 		}
 		

@@ -261,8 +261,8 @@ public class HciHostServices implements IHciHostServices
 
 			userHCISystem.setLogin(login);
 
-			int isConnected = userHCISystem.connect();
-			if (isConnected != 0)
+			int connectReturnCode = userHCISystem.connect();
+			if (connectReturnCode != 0)
 			{
 				HCIConnectionsManager.removeHCIConnection(userConnectionName);
 

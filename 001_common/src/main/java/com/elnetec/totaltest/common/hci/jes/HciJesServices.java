@@ -148,11 +148,11 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
      */
     public static final int STAT_PURGE = 302;
 
-    private Map<String, JesJob> subbmittedJobs;
+    private Map<String, JesJob> submittedJobs;
 
     public HciJesServices() {
         logger.trace("Creating class: " + this.getClass().getName());
-        subbmittedJobs = new HashMap<>();
+        submittedJobs = new HashMap<>();
     }
 
     /**
@@ -258,7 +258,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
             jesJobStatus.setStatus(JesJobStatus.Status.SUBMITTED, true);
             // add to list of submitted jobs
             String notificationKey = createNotificationKey(submitResp.getJobName(), submitResp.getJobID());
-            subbmittedJobs.put(notificationKey, jesJob);
+            submittedJobs.put(notificationKey, jesJob);
             logger.trace(String.format("Submitted JCL - JOB %s(%s)", submitResp.getJobName(), submitResp.getJobID()));
         }
         catch (HciServicesException e) {
@@ -304,7 +304,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
             jesJobStatus.setStatus(JesJobStatus.Status.SUBMITTED, true);
             // add to list of submitted jobs
             String notificationKey = createNotificationKey(submitResp.getJobName(), submitResp.getJobID());
-            subbmittedJobs.put(notificationKey, jesJob);
+            submittedJobs.put(notificationKey, jesJob);
             logger.trace(String.format("Submitted JCL - JOB %s(%s)", submitResp.getJobName(), submitResp.getJobID()));
 
         } catch (HciServicesException hsException) {
@@ -382,10 +382,10 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
      */
     public boolean cancelJob(HciConnectionToken connectionToken, String jobName, String jobId, boolean withDump) throws HciServicesException {
         String notificationKey = createNotificationKey(jobName, jobId);
-        JesJob jesJob = subbmittedJobs.get(notificationKey);
+        JesJob jesJob = submittedJobs.get(notificationKey);
         if (jesJob == null) {
             jesJob = new JesJob(jobName, jobId);
-            subbmittedJobs.put(notificationKey, jesJob);
+            submittedJobs.put(notificationKey, jesJob);
             checkJobStatus(connectionToken, jesJob);
         }
         return cancelJob(connectionToken, jesJob, withDump);
@@ -493,10 +493,10 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
      */
     public boolean waitForJobToFinish(HciConnectionToken connectionToken, String jobName, String jobId, int maxWaitMinutes) throws HciServicesException, InterruptedException {
         String notificationKey = createNotificationKey(jobName, jobId);
-        JesJob jesJob = subbmittedJobs.get(notificationKey);
+        JesJob jesJob = submittedJobs.get(notificationKey);
         if (jesJob == null) {
             jesJob = new JesJob(jobName, jobId);
-            subbmittedJobs.put(notificationKey, jesJob);
+            submittedJobs.put(notificationKey, jesJob);
             checkJobStatus(connectionToken, jesJob);
         }
         return waitForJobToFinish(connectionToken, jesJob, maxWaitMinutes);
@@ -671,10 +671,10 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
     public JesJobStatus getJobStatus(HciConnectionToken connectionToken, String jobName, String jobId) throws HciServicesException {
         JesJobStatus jesJobStatus = new JesJobStatus(jobName, jobId);
         String notificationKey = createNotificationKey(jobName, jobId);
-        JesJob jesJob = subbmittedJobs.get(notificationKey);
+        JesJob jesJob = submittedJobs.get(notificationKey);
         if (jesJob == null) {
             jesJob = new JesJob(jobName, jobId);
-            subbmittedJobs.put(notificationKey, jesJob);
+            submittedJobs.put(notificationKey, jesJob);
             jesJobStatus = checkJobStatus(connectionToken, jesJob);
         } else {
             if (jesJob.getJobStatus().getStatus() == JesJobStatus.Status.UNKNOWN) {
@@ -720,7 +720,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
                         } else if (JOB_RC_ABENDED == job.getCompCode()) {
                             jesJobStatus.setStatus(JesJobStatus.Status.ABEND);
                         } else if (job.getCompCode() == JOB_RC_0) {
-                            getRCstatus(jesJobStatus, Integer.parseInt(job.getPhase()));
+                            setStatusFromJobPhase(jesJobStatus, Integer.parseInt(job.getPhase()));
                         } else if (JOB_RC_NORMAL == job.getCompCode()) {
                             jesJobStatus.setStatus(JesJobStatus.Status.COMPLETED);
                             String jobRC = job.getRC();
@@ -762,7 +762,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
         return jesJobStatus;
     }
 
-    private void getRCstatus(JesJobStatus jesJobStatus, int jobPhase) {
+    private void setStatusFromJobPhase(JesJobStatus jesJobStatus, int jobPhase) {
         switch (jobPhase) {
             case STAT_FETCH:
             case STAT_ALLOC:
@@ -792,7 +792,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
     @Override
     public void handleEvent(HostServicesEvent hsEvent) {
         // pause briefly when no submitted jobs are tracked yet
-        if (subbmittedJobs != null && subbmittedJobs.isEmpty()) {
+        if (submittedJobs != null && submittedJobs.isEmpty()) {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
@@ -830,7 +830,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
         String jobID = jesMessageParser.getJobID();
 
         String notificationKey = createNotificationKey(jobName, jobID);
-        JesJob jesJob = subbmittedJobs.get(notificationKey);
+        JesJob jesJob = submittedJobs.get(notificationKey);
         if (jesJob != null) {
             JesJobStatus jesJobStatus = jesJob.getJobStatus();
             jesJobStatus.setJobReturnCode(jesMessageParser.getReturnCode());
@@ -961,15 +961,15 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
     }
 
     private void cleanSubmittedEntries() {
-        if (subbmittedJobs == null || subbmittedJobs.isEmpty()) {
+        if (submittedJobs == null || submittedJobs.isEmpty()) {
             return;
         }
         long thirtyMinutesInMilliseconds = (30 * 60 * 1000);
         long keepTime = System.currentTimeMillis() - thirtyMinutesInMilliseconds;
-        Iterator<String> iterator = subbmittedJobs.keySet().iterator();
+        Iterator<String> iterator = submittedJobs.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            JesJob job = subbmittedJobs.get(key);
+            JesJob job = submittedJobs.get(key);
             JesJobStatus status = job.getJobStatus();
             if (job.getCreateTime() < keepTime) {
                 iterator.remove();

@@ -259,7 +259,7 @@ public class HciResourceServicesDatasets implements IHciResourceServicesDatasets
                         logger.warn(Messages.formatUS("hci.resourceservices.delete.dataset.doesnot_exist.exception", datasetName, message)); //$NON-NLS-1$
                         datasetDeleted = false;
                     } else if (delResult.getReturnCode() == 560) {
-                        deleteMirgratedDataset(connectionToken, datasetName);
+                        deleteMigratedDataset(connectionToken, datasetName);
                         datasetDeleted = true;
                     } else {
                         String message = 
@@ -1079,7 +1079,7 @@ public class HciResourceServicesDatasets implements IHciResourceServicesDatasets
                 mustAttemptLockRelease = (releaseLock && lockKey != null);
             }
 
-            saveReq = buildSavedRequest (datasetContent, datasetName, memberName, lockKey, datasetProps);
+            saveReq = buildSaveRequest (datasetContent, datasetName, memberName, lockKey, datasetProps);
             
             int maxRetries = 5;
             int numRetries = 0;
@@ -1215,7 +1215,7 @@ public class HciResourceServicesDatasets implements IHciResourceServicesDatasets
         validateMemberName(memberName, connectionToken.getCodePage());
 
         try {
-            saveReq = buildSavedRequest (datasetContent, datasetName, memberName, null, datasetProps);
+            saveReq = buildSaveRequest (datasetContent, datasetName, memberName, null, datasetProps);
             
             CSSCommandSet cssCommandSet = getCSSCommandSet(connectionToken, "SaveContentAsNewMember", true); 
             saveResponse = cssCommandSet.save(saveReq);
@@ -1338,7 +1338,7 @@ public class HciResourceServicesDatasets implements IHciResourceServicesDatasets
         }
     }
     
-    private Save buildSavedRequest (
+    private Save buildSaveRequest (
             HciServicesContent datasetContent,
             String datasetName,
             String memberName,
@@ -1598,7 +1598,7 @@ public class HciResourceServicesDatasets implements IHciResourceServicesDatasets
      * @param datasetName
      * @throws HciServicesException
      */
-    private void deleteMirgratedDataset(HciConnectionToken connectionToken, String datasetName)
+    private void deleteMigratedDataset(HciConnectionToken connectionToken, String datasetName)
             throws HciServicesException {
         String[] msgArgs = null;
 

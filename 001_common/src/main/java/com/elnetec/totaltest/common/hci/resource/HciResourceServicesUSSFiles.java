@@ -71,7 +71,7 @@ public class HciResourceServicesUSSFiles implements IHciResourceServicesUSSFiles
 
 	private static final Pattern USS_ABSOLUTE_FILE_PATH_PATTERN         = Pattern.compile("^(.*/)?(?:$|(.+?)(?:(\\.[^.]*$)|$))");
     private static final Pattern USS_ABSOLUTE_DIRECTORY_PATH_PATTERN    = Pattern.compile("^(\\/[\\w^ ]+)+\\/?$");
-    private static final int MAX_ZFS_FILE_SIZE  = 256;          //  Maximum accepted path length
+    private static final int MAX_ZFS_PATH_LENGTH  = 256;          //  Maximum accepted path length
 	// @formatter:on
 
     /**
@@ -362,20 +362,20 @@ public class HciResourceServicesUSSFiles implements IHciResourceServicesUSSFiles
         
         try {
             ZFSCommandSet zfsCommandSet = getZFSCommandSet(connectionToken, "ChangePermissions"); //$NON-NLS-1$
-            ZFSChangePermissions premissionResponse = zfsCommandSet.changePermissions(path, fullOwnerPermissions, 
+            ZFSChangePermissions permissionResponse = zfsCommandSet.changePermissions(path, fullOwnerPermissions, 
                     fullGroupPermissions, fullOtherPermissions);
 
-            if (premissionResponse == null) {
+            if (permissionResponse == null) {
                 logger.error(Messages.formatUS("hci.resourceservices.change.permissons.invalid.response", path)); //$NON-NLS-1$
                 throw new HciServicesNullResponseException(Messages.format("hci.resourceservices.change.permissons.invalid.response", //$NON-NLS-1$
                         path));
 
             }
 
-            if (premissionResponse.getReturnCode() >= CSS_ERROR_CODE) {
+            if (permissionResponse.getReturnCode() >= CSS_ERROR_CODE) {
                 String[] msgArgs = { path };
-                String message = CSSDebugUtilities.getReasonText(premissionResponse.getReturnCode(),
-                        premissionResponse.getReasonCode(), premissionResponse.getExtendedReasonCode(), msgArgs);
+                String message = CSSDebugUtilities.getReasonText(permissionResponse.getReturnCode(),
+                        permissionResponse.getReasonCode(), permissionResponse.getExtendedReasonCode(), msgArgs);
                 logger.error(Messages.formatUS("hci.resourceservices.change.permissons.exception", path, message)); //$NON-NLS-1$
                 throw new HciServicesFileIOException(Messages.format("hci.resourceservices.change.permissons.exception", path, //$NON-NLS-1$
                         message));
@@ -1563,7 +1563,7 @@ public class HciResourceServicesUSSFiles implements IHciResourceServicesUSSFiles
         boolean isValidName = true;
         
         //  Validate the length of the pathname
-        if (path.length() > MAX_ZFS_FILE_SIZE) {
+        if (path.length() > MAX_ZFS_PATH_LENGTH) {
             isValidName = false;
         }
         
