@@ -52,7 +52,6 @@ public class XmlFileUtil {
      */
     private static String getVersion() {
 
-        String attribute = CommonUtil.getTotalTestVersion();
-        return attribute;
+        return CommonUtil.getTotalTestVersion();
     }
 }

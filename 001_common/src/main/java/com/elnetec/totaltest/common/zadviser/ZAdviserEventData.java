@@ -92,7 +92,7 @@ class ZAdviserEventData extends ComplexEventData
 		
 		if (fieldMap != null)
 		{
-			for (Map.Entry<String, Integer> entry : super.orderedValueLengths.entrySet()) 
+			for (Map.Entry<String, Integer> entry : fieldMap.entrySet()) 
 			{
 				String fieldName = entry.getKey();
 				Integer maxFieldLength = entry.getValue();

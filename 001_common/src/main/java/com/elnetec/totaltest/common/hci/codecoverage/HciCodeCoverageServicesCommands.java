@@ -39,7 +39,7 @@ public class HciCodeCoverageServicesCommands {
        	if (hciComm == null) {
     		String msgText = "Unable to locate host connection.";
     		logger.error(msgText);
-    		return new HciServicesStatus(12, MBF_NO_CONNECTION, msgText);
+    		return new HciServicesStatus(HciServicesStatus.SEVERE, MBF_NO_CONNECTION, msgText);
         }
 		
      
@@ -49,7 +49,7 @@ public class HciCodeCoverageServicesCommands {
         if  (ccProvider == null) {
        		String msgText = "No Code Coverage service provider found.";
        		logger.error(msgText);
-       		return new HciServicesStatus(12, CODECOVERAGE_NO_PROVIDER, msgText);
+       		return new HciServicesStatus(HciServicesStatus.SEVERE, CODECOVERAGE_NO_PROVIDER, msgText);
        	}
         
         // Determine the repository, system, TestID and user for the Code Coverage library
@@ -71,7 +71,7 @@ public class HciCodeCoverageServicesCommands {
             String msgFormat = "Unable to delete user statistics in repository=%1s. SYSTEM=%2s, TESTID=%3s, USERID=%4s. Reason: %5s";
             String responseText = String.format(msgFormat, repository, system, testID, userID,e.getMessage());
         	logger.error(responseText);
-			status.setStatus(8, responseText, e);
+			status.setStatus(HciServicesStatus.ERROR, responseText, e);
 			
     		hciComm.disconnect(true);
     		//reconnect to the mainframe so we can start clean..
@@ -98,7 +98,7 @@ public class HciCodeCoverageServicesCommands {
        	if (hciComm == null) {
     		String msgText = "Unable to locate host connection.";
     		logger.error(msgText);
-    		return new HciServicesStatus(12, MBF_NO_CONNECTION, msgText);
+    		return new HciServicesStatus(HciServicesStatus.SEVERE, MBF_NO_CONNECTION, msgText);
         }
 		
      
@@ -108,21 +108,21 @@ public class HciCodeCoverageServicesCommands {
         if  (ccProvider == null) {
        		String msgText = "No Code Coverage service provider found.";
        		logger.error(msgText);
-       		return new HciServicesStatus(12, CODECOVERAGE_NO_PROVIDER, msgText);
+       		return new HciServicesStatus(HciServicesStatus.SEVERE, CODECOVERAGE_NO_PROVIDER, msgText);
        	}
 
 
 		try {
             ccProvider.deleteStatistics(hciComm, ccRepositoryName, "Dummy-System", "Dummy-TestId", "Dummy-User");
 			String message = "Host supports Code Coverage delete statistics.";
-			status.setStatus(0, message);
+			status.setStatus(HciServicesStatus.SUCCESS, message);
 			logger.info(message);
 		} catch (CodeCoverageVersionNotSupportedException e) {
 			logger.error("Host does not support Code Coverage delete statistics. Reason: {}", e.getMessage());
-			status.setStatus(8, CODECOVERAGE_NOT_SUPPORTED, String.format("Host does not support Code Coverage delete statistics. Reason: %s", e.getMessage()), e);
+			status.setStatus(HciServicesStatus.ERROR, CODECOVERAGE_NOT_SUPPORTED, String.format("Host does not support Code Coverage delete statistics. Reason: %s", e.getMessage()), e);
 		} catch (Exception e) {
 			logger.error("Unable to determine if host supports Code Coverage delete statistics. Reason: {}", e.getMessage());
-			status.setStatus(8, String.format("Host does not support Code Coverage delete statistics. Reason: %s", e.getMessage()), e);
+			status.setStatus(HciServicesStatus.ERROR, String.format("Host does not support Code Coverage delete statistics. Reason: %s", e.getMessage()), e);
 		}
 		finally {
     		hciComm.disconnect(false);
@@ -139,7 +139,7 @@ public class HciCodeCoverageServicesCommands {
        	if (hciComm == null) {
     		String msgText = "Unable to locate host connection.";
     		logger.error(msgText);
-    		return new HciServicesStatus(12, MBF_NO_CONNECTION, msgText);
+    		return new HciServicesStatus(HciServicesStatus.SEVERE, MBF_NO_CONNECTION, msgText);
         }
 		
      
@@ -149,18 +149,18 @@ public class HciCodeCoverageServicesCommands {
         if  (ccProvider == null) {
        		String msgText = "No Code Coverage service provider found.";
        		logger.error(msgText);
-       		return new HciServicesStatus(12, CODECOVERAGE_NO_PROVIDER, msgText);
+       		return new HciServicesStatus(HciServicesStatus.SEVERE, CODECOVERAGE_NO_PROVIDER, msgText);
        	}
 
 
 		try {
             ccProvider.verifyHostCompatibility(hciComm);
 			String message = "Host supports required version of Code Coverage.";
-			status.setStatus(0, message);
+			status.setStatus(HciServicesStatus.SUCCESS, message);
 			logger.info(message);
 		} catch (Exception e) {
 			String message = "Host does not support Code Coverage version. Reason: " + e.getMessage();
-			status.setStatus(8, message, e);
+			status.setStatus(HciServicesStatus.ERROR, message, e);
 			logger.error(message);
 		}
 		finally {

@@ -21,15 +21,12 @@ public class HciUtilities {
      * @return a reconstructed message.
      */
 	public static String getEccExceptionMessage(EccException eccException) {
-		String ecc_msg = null;
 		int rc = eccException.getReturnCode();
 		String reason = eccException.getMessageKey();
 		String reasonEx = eccException.getMessageKeyEx();
 		String[] msgArgs = eccException.getMessageArgs();
 	
-		ecc_msg = CSSDebugUtilities.getReasonText(rc, reason, reasonEx, msgArgs);
-		
-		return ecc_msg;
+		return CSSDebugUtilities.getReasonText(rc, reason, reasonEx, msgArgs);
 	}
 	
 	/*

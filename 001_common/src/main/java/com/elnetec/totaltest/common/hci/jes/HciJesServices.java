@@ -341,8 +341,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
     private void addNotificationListener(IHostURI hostURI, String userName) throws HciServicesException {
         if (hostURI != null && userName != null) {
             try {
-                IHostServicesEventListener hsListener = this;
-                HostServicesEventManager.getInstance().addEventListener(hsListener, "HCI_NOTIFY_EVENT", hostURI, userName);
+                HostServicesEventManager.getInstance().addEventListener(this, "HCI_NOTIFY_EVENT", hostURI, userName);
                 logger.trace(String.format("Added notification listener for user '%s' on host '%s'", userName, hostURI));
             } catch (Exception e) {
                 logger.error(Messages.formatUS("hci.jesservices.add.notification.exception", e.toString()));
@@ -429,8 +428,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
                 logger.trace(String.format("Waiting for job to be cancelled job %s.", jesJob.getJobString()));
                 Thread.sleep(1000);
                 int maxSecondsToWait = 60;
-                int secondsToWait = 5;
-                cancelled = waitForJobToFinish(connectionToken, jesJob, secondsToWait, maxSecondsToWait);
+                cancelled = waitForJobToFinish(connectionToken, jesJob, STATUS_WAIT_INTERVAL_SECONDS, maxSecondsToWait);
             }
         } catch (Exception e) {
             cancelled = false;
@@ -515,12 +513,11 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
      */
     public boolean waitForJobToFinish(HciConnectionToken connectionToken, JesJob jesJob, int maxWaitMinutes) throws HciServicesException, InterruptedException {
         int maxSecondsToWait = 60;
-        int secondsToWait = 5;
         if (maxWaitMinutes > 0) {
             maxSecondsToWait = maxWaitMinutes * 60;
         }
         logger.trace(String.format("Waiting for job %s to complete. Max seconds to wait: %s", jesJob.getJobString(), maxSecondsToWait));
-        return waitForJobToFinish(connectionToken, jesJob, secondsToWait, maxSecondsToWait);
+        return waitForJobToFinish(connectionToken, jesJob, STATUS_WAIT_INTERVAL_SECONDS, maxSecondsToWait);
     }
 
     /**
@@ -562,7 +559,7 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
                 throw new HciServicesException(message);
             }
         }
-        if (numSecondsWaited >= maxSecondsToWait && jesJobStatus.hasJobCompleted() != true) {
+        if (numSecondsWaited >= maxSecondsToWait && !jesJobStatus.hasJobCompleted()) {
             logger.warn(String.format("Maximum wait interval of %d seconds has been reached for job '%s'", maxSecondsToWait, jesJob.getJobString())); //$NON-NLS-1$
         }
         return hasJobCompleted;
@@ -806,17 +803,14 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
             Object eventData = hsEvent.getProperty("EVENT_DATA");
             if (eventData instanceof String) {
                 notifyMessages = new ArrayList<String>(1);
-                String message = (String) eventData;
-                notifyMessages.add(message);
+                notifyMessages.add((String) eventData);
             } else if (eventData instanceof ArrayList<?>) {
                 notifyMessages = (ArrayList<String>) eventData;
             }
             if (notifyMessages == null || notifyMessages.isEmpty()) {
                 logger.error("No notification messages found.");
             } else {
-                String message;
-                for (String msg : notifyMessages) {
-                    message = msg;
+                for (String message : notifyMessages) {
                     logger.trace("Notification message: " + message);
                     setJobStatus(message);
                 }
@@ -970,7 +964,6 @@ public class HciJesServices implements IHciJesServices, IHostServicesEventListen
         while (iterator.hasNext()) {
             String key = iterator.next();
             JesJob job = submittedJobs.get(key);
-            JesJobStatus status = job.getJobStatus();
             if (job.getCreateTime() < keepTime) {
                 iterator.remove();
             }

@@ -32,25 +32,25 @@ public class HciMbfServices implements IHciMbfServices
 
 		if(mbfAttributes.getProperty("ATTR_USER_NAME") == null)
 		{
-			status.setStatus(8, "Unable to create MBF record, missing user name." );
+			status.setStatus(HciServicesStatus.ERROR, "Unable to create MBF record, missing user name." );
 			return status;
 		}
 		
 		if(mbfAttributes.getProperty("ATTR_JOB_NAME") == null)
 		{
-			status.setStatus(8, "Unable to create MBF record, missing job name." );
+			status.setStatus(HciServicesStatus.ERROR, "Unable to create MBF record, missing job name." );
 			return status;
 		}
 		
 		if(mbfAttributes.getProperty("ATTR_STEP_NAME") == null)
 		{
-			status.setStatus(8, "Unable to create MBF record, missing step name." );
+			status.setStatus(HciServicesStatus.ERROR, "Unable to create MBF record, missing step name." );
 			return status;
 		}
 		
 		if(mbfAttributes.getProperty("ATTR_PROGRAM_NAME") == null)
 		{
-			status.setStatus(8, "Unable to create MBF record, missing program name." );
+			status.setStatus(HciServicesStatus.ERROR, "Unable to create MBF record, missing program name." );
 			return status;
 		}
 		
@@ -64,7 +64,7 @@ public class HciMbfServices implements IHciMbfServices
 			if(mbfConnectionToken == null)
 			{
 				logger.error("Unable to clone connection {} for user {}", connectionToken.getHostAndPort(), connectionToken.getUserId() );
-				status.setStatus(12, String.format("Unable to clone connection %s for user %s", connectionToken.getHostAndPort(), connectionToken.getUserId()) );
+				status.setStatus(HciServicesStatus.SEVERE, String.format("Unable to clone connection %s for user %s", connectionToken.getHostAndPort(), connectionToken.getUserId()) );
 				return status;
 			}
 			
@@ -83,7 +83,7 @@ public class HciMbfServices implements IHciMbfServices
 			
 			String msgFormat = "An execption occurred creating MBF record for JOB: %s STEP: %s Program: %s Exception: %s";
 			String responseText = String.format(msgFormat, jobName, stepName, programName,e.toString());
-			status.setStatus(16, responseText);
+			status.setStatus(HciServicesStatus.EXCEPTION, responseText);
 			logger.error(responseText);
 			return status;
 
@@ -120,7 +120,7 @@ public class HciMbfServices implements IHciMbfServices
 			
 			logger.error("Unable to delete MBF record for JOB: {} STEP: {} PROGRAM: {}, no connection token found", jobName, stepName, programName );
 			status = new HciServicesStatus();
-			status.setStatus(8, String.format("Unable to delete MBF record for JOB: %s STEP: %s PROGRAM: %s, no connection token found,", jobName, stepName, programName) );
+			status.setStatus(HciServicesStatus.ERROR, String.format("Unable to delete MBF record for JOB: %s STEP: %s PROGRAM: %s, no connection token found,", jobName, stepName, programName) );
 			return status;
 			
 		}
@@ -144,7 +144,7 @@ public class HciMbfServices implements IHciMbfServices
 			String responseText = String.format(msgFormat, jobName, stepName, programName,e.toString());
         	logger.error(responseText);
 			status = new HciServicesStatus();
-			status.setStatus(8, String.format("Unable to delete MBF record for JOB: %s STEP: %s PROGRAM: %s, no connection token found,", jobName, stepName, programName) );
+			status.setStatus(HciServicesStatus.ERROR, String.format("Unable to delete MBF record for JOB: %s STEP: %s PROGRAM: %s, no connection token found,", jobName, stepName, programName) );
 		} 
 
 		return status;
@@ -165,7 +165,7 @@ public class HciMbfServices implements IHciMbfServices
 			if(mbfConnectionToken == null) {
 				logger.error("Unable to clone connection {} for user {}", connectionToken.getHostAndPort(), connectionToken.getUserId() );
 				status = new HciServicesStatus();
-				status.setStatus(12, String.format("Unable to clone connection %s for user %s", connectionToken.getHostAndPort(), connectionToken.getUserId()) );
+				status.setStatus(HciServicesStatus.SEVERE, String.format("Unable to clone connection %s for user %s", connectionToken.getHostAndPort(), connectionToken.getUserId()) );
 				return status;
 			}
 			HCICommunication hciComm = HciServices.getHciHostServices().getHCICommunication(mbfConnectionToken);
@@ -174,7 +174,7 @@ public class HciMbfServices implements IHciMbfServices
 		} catch (Exception e) {
 			logger.error("Unable to determine if host supports Code Coverage delete statistics. Reason: {}", e.getMessage());
 			status = new HciServicesStatus();
-			status.setStatus(16, String.format("Unable to determine if host supports Code Coverage delete statistics. Reason: %s", e.getMessage()), e);
+			status.setStatus(HciServicesStatus.EXCEPTION, String.format("Unable to determine if host supports Code Coverage delete statistics. Reason: %s", e.getMessage()), e);
 		}
 		
 		return status;

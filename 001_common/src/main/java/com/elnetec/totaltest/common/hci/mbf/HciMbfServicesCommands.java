@@ -88,7 +88,7 @@ public class HciMbfServicesCommands
 					{
 						responseText = String.format("Created MBF record for %s as main program. JOB: %s STEP %s",programName, jobName,stepName);
 					}
-					status.setStatus(0, responseText);
+					status.setStatus(HciServicesStatus.SUCCESS, responseText);
 					logger.info(responseText);
 				}
 				else
@@ -97,7 +97,7 @@ public class HciMbfServicesCommands
 					String [] args = {systemName};
 					String message = CSSDebugUtilities.getReasonText(rc, launchResp.getReasonCode(), args);
 					String responseText=new StringBuilder("Unable to create MBF record. Reason: ").append(message).toString();
-					status.setStatus(8, responseText);
+					status.setStatus(HciServicesStatus.ERROR, responseText);
 					logger.error(responseText);
 				}
 			}
@@ -109,7 +109,7 @@ public class HciMbfServicesCommands
 			String stepName = mbfAttributes.getProperty("ATTR_STEP_NAME", EMPTY_STRING);
 			String programName = mbfAttributes.getProperty("ATTR_PROGRAM_NAME", EMPTY_STRING);
 			String responseText = String.format("Unable to create MBF record for JOB: %s STEP: %s Program: %s Reason: %s", jobName,stepName,programName,e.toString());
-			status.setStatus(16, responseText);
+			status.setStatus(HciServicesStatus.EXCEPTION, responseText);
 			logger.error(responseText);
 		}
 		finally
@@ -153,7 +153,7 @@ public class HciMbfServicesCommands
 				{
 					String message = CSSDebugUtilities.getReasonText(rc, launchResp.getReasonCode(), new String[0]);
 					logger.error("Unable to delete MBF record. Reason: {}", message);
-					status.setStatus(8, String.format("Unable to delete MBF record. Reason: %s", message));
+					status.setStatus(HciServicesStatus.ERROR, String.format("Unable to delete MBF record. Reason: %s", message));
 				}
 				else
 				{
@@ -163,7 +163,7 @@ public class HciMbfServicesCommands
 					String responseText = String.format("Deleted MBF record for: JOB: %s STEP: %s PROGRAM %s " ,jobName,stepName,programName);
 
 					logger.info(responseText);
-					status.setStatus(0, responseText);
+					status.setStatus(HciServicesStatus.SUCCESS, responseText);
 				}
 			}
 		}
@@ -173,7 +173,7 @@ public class HciMbfServicesCommands
 			String stepName = mbfAttributes.getProperty("ATTR_STEP_NAME",EMPTY_STRING);
 			String programName = mbfAttributes.getProperty("ATTR_PROGRAM_NAME",EMPTY_STRING);
 			String responseText = String.format("Unable to delete MBF record for JOB: %s STEP: %s PROGRAM: %s Reason: %s",jobName, stepName, programName, e.toString());
-			status.setStatus(16, responseText);
+			status.setStatus(HciServicesStatus.EXCEPTION, responseText);
 			logger.error(responseText);
 		}
 		return status;

@@ -1348,13 +1348,13 @@ public class HciResourceServicesDatasets implements IHciResourceServicesDatasets
             throws IOException {
         Save saveRequest = null;
         
-        // Check the content type (2 = binary, 1 = text, 3 = file) and build the content for the host call
+        // Check the content type (binary, text or file) and build the content for the host call
         int contentType = datasetContent.getContentType();
-        if (2 == contentType) {
+        if (HciServicesContent.DATA_TYPE_BINARY == contentType) {
             saveRequest = buildSaveRequest (datasetContent.getBinaryContent(), datasetProps);
-        } else if (1 == contentType) {
+        } else if (HciServicesContent.DATA_TYPE_STRING == contentType) {
             saveRequest = buildSaveRequest (datasetContent.getStringContent());
-        } else if (3 == contentType) {
+        } else if (HciServicesContent.DATA_TYPE_FILE == contentType) {
             saveRequest = buildSaveRequest (datasetContent.getFileContent());
         }
         
@@ -1412,8 +1412,7 @@ public class HciResourceServicesDatasets implements IHciResourceServicesDatasets
         Save saveRequest = new Save();
         saveRequest.setBinaryData(bytes);
         
-        int blockSize = -1;
-        blockSize = Integer.parseInt(datasetProps.getProperty(DATASET_PROPERTY_BLOCKSIZE, "-1"));
+        int blockSize = Integer.parseInt(datasetProps.getProperty(DATASET_PROPERTY_BLOCKSIZE, "-1"));
         if( blockSize > 0 ) {
             saveRequest.setBlockSize(blockSize);
         } else {
