@@ -285,19 +285,19 @@ public class ZAdviser extends ZAdviserEventProperties {
 			ZAdviserEventData eventData = createEventData(eventType);
 			String jobStatus = getStringProperty(KT_RESULT_STATUS.getFieldName());
 			if(JOB_STATUS_COMPLETED.equalsIgnoreCase(jobStatus) || JOB_STATUS_OUTPUT_QUEUE.equalsIgnoreCase(jobStatus)) {
-				eventData.defineField(KT_RESULT_STATUS, "R - Completed");
+				eventData.defineField(KT_RESULT_STATUS, ZAdviserConstants.KT_EXECUTION_RESULTS_JOB_STATUS_VALUE_COMPLETED);
 				addEventField(eventData, KT_RESULT_NUM_TESTS);	
 				addEventField(eventData, KT_RESULT_NUM_FAILURES);
 				addEventField(eventData, KT_RESULT_ERRORS);
 			}
 			else if(JOB_STATUS_JCLERROR.equals(jobStatus)) {
-				eventData.defineField(KT_RESULT_STATUS, "J -  JCL Error");
+				eventData.defineField(KT_RESULT_STATUS, ZAdviserConstants.KT_EXECUTION_RESULTS_JOB_STATUS_VALUE_JCL_ERROR);
 			}
 			else if(JOB_STATUS_ABEND.equals(jobStatus)) {
-				eventData.defineField(KT_RESULT_STATUS, "A - Abend");
+				eventData.defineField(KT_RESULT_STATUS, ZAdviserConstants.KT_EXECUTION_RESULTS_JOB_STATUS_VALUE_ABEND);
 			}
 			else if(JOB_STATUS_CANCEL.equals(jobStatus)) {
-				eventData.defineField(KT_RESULT_STATUS, "C - Cancel");
+				eventData.defineField(KT_RESULT_STATUS, ZAdviserConstants.KT_EXECUTION_RESULTS_JOB_STATUS_VALUE_CANCEL);
 			}
 			else {
 				eventData = null;
