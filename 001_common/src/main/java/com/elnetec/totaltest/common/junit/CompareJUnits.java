@@ -1,5 +1,6 @@
 package com.elnetec.totaltest.common.junit;
 
+import com.elnetec.totaltest.common.constants.Constants;
 import com.elnetec.totaltest.common.logging.TotalTestLogger;
 import com.elnetec.totaltest.common.logging.TotalTestLoggerFactory;
 import com.elnetec.totaltest.common.platform.util.CommonUtil;
@@ -585,8 +586,8 @@ public class CompareJUnits {
 		DateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy hh:mm:ss aaa");
 		String strDate = dateFormat.format(date);
 		this.baselineCompareFile.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-		this.baselineCompareFile.println(String.format("<?%s %s?>", "totaltestVersion", version));
-		this.baselineCompareFile.println(String.format("<?%s?>", MessageFormat.format("Topaz for Total Test {0} {1}", version, strDate)));
+		this.baselineCompareFile.println(String.format("<?%s %s?>", Constants.PROCESSING_INSTRUCTION_VERSION, version));
+		this.baselineCompareFile.println(String.format("<?%s?>", MessageFormat.format(Constants.XML_PROCESSING_COMMENT, version, strDate)));
 	}
 
 	protected void writeLine(String xmlLine) {

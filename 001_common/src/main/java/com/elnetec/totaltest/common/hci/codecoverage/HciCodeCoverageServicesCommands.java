@@ -6,6 +6,7 @@ import com.elnetec.codecoverage.api.exceptions.CodeCoverageVersionNotSupportedEx
 import com.elnetec.codecoverage.api.impl.services.CodeCoverageServices;
 import com.elnetec.ecc.core.communications.HCICommunication;
 import com.elnetec.totaltest.common.hci.api.HciServicesStatus;
+import com.elnetec.totaltest.common.hci.api.mbf.HciMbfAttributes;
 import com.elnetec.totaltest.common.logging.TotalTestLogger;
 import com.elnetec.totaltest.common.logging.TotalTestLoggerFactory;
 
@@ -53,10 +54,10 @@ public class HciCodeCoverageServicesCommands {
        	}
         
         // Determine the repository, system, TestID and user for the Code Coverage library
-        String repository = mbfAttributes.getProperty("ATTR_CODECOVR_REPO_DSN", EMPTY_STRING);
-        String system = mbfAttributes.getProperty("ATTR_CODECOVR_SYSTEM", EMPTY_STRING);
-        String testID = mbfAttributes.getProperty("ATTR_CODECOVR_TEST_ID", EMPTY_STRING);
-        String userID = mbfAttributes.getProperty("ATTR_USER_NAME", EMPTY_STRING);
+        String repository = mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_REPO_DSN, EMPTY_STRING);
+        String system = mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_SYSTEM, EMPTY_STRING);
+        String testID = mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TEST_ID, EMPTY_STRING);
+        String userID = mbfAttributes.getProperty(HciMbfAttributes.ATTR_USER_NAME, EMPTY_STRING);
 		
 		
 		try {

@@ -7,6 +7,7 @@ import com.elnetec.totaltest.common.hci.api.HciServicesException;
 import com.elnetec.totaltest.common.hci.api.HciServicesStatus;
 import com.elnetec.totaltest.common.hci.api.exceptions.HciServicesNotConnectedException;
 import com.elnetec.totaltest.common.hci.api.host.HciConnectionToken;
+import com.elnetec.totaltest.common.hci.api.mbf.HciMbfAttributes;
 import com.elnetec.totaltest.common.hci.api.mbf.IHciMbfServices;
 import com.elnetec.totaltest.common.hci.codecoverage.HciCodeCoverageServicesCommands;
 import com.elnetec.totaltest.common.logging.TotalTestLogger;
@@ -30,25 +31,25 @@ public class HciMbfServices implements IHciMbfServices
 		HCICommunication hciComm = null;
 		HciServicesStatus status = new HciServicesStatus();
 
-		if(mbfAttributes.getProperty("ATTR_USER_NAME") == null)
+		if(mbfAttributes.getProperty(HciMbfAttributes.ATTR_USER_NAME) == null)
 		{
 			status.setStatus(HciServicesStatus.ERROR, "Unable to create MBF record, missing user name." );
 			return status;
 		}
 		
-		if(mbfAttributes.getProperty("ATTR_JOB_NAME") == null)
+		if(mbfAttributes.getProperty(HciMbfAttributes.ATTR_JOB_NAME) == null)
 		{
 			status.setStatus(HciServicesStatus.ERROR, "Unable to create MBF record, missing job name." );
 			return status;
 		}
 		
-		if(mbfAttributes.getProperty("ATTR_STEP_NAME") == null)
+		if(mbfAttributes.getProperty(HciMbfAttributes.ATTR_STEP_NAME) == null)
 		{
 			status.setStatus(HciServicesStatus.ERROR, "Unable to create MBF record, missing step name." );
 			return status;
 		}
 		
-		if(mbfAttributes.getProperty("ATTR_PROGRAM_NAME") == null)
+		if(mbfAttributes.getProperty(HciMbfAttributes.ATTR_PROGRAM_NAME) == null)
 		{
 			status.setStatus(HciServicesStatus.ERROR, "Unable to create MBF record, missing program name." );
 			return status;
@@ -77,9 +78,9 @@ public class HciMbfServices implements IHciMbfServices
 		
 		catch (Exception e)
 		{		
-			String jobName = mbfAttributes.getProperty("ATTR_JOB_NAME", EMPTY_STRING);
-			String stepName = mbfAttributes.getProperty("ATTR_STEP_NAME", EMPTY_STRING);
-			String programName = mbfAttributes.getProperty("ATTR_PROGRAM_NAME", EMPTY_STRING);
+			String jobName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_JOB_NAME, EMPTY_STRING);
+			String stepName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_STEP_NAME, EMPTY_STRING);
+			String programName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_PROGRAM_NAME, EMPTY_STRING);
 			
 			String msgFormat = "An execption occurred creating MBF record for JOB: %s STEP: %s Program: %s Exception: %s";
 			String responseText = String.format(msgFormat, jobName, stepName, programName,e.toString());
@@ -114,9 +115,9 @@ public class HciMbfServices implements IHciMbfServices
 		if(connectionToken == null)
 		{
 			
-			String jobName = mbfAttributes.getProperty("ATTR_JOB_NAME", EMPTY_STRING);
-			String stepName = mbfAttributes.getProperty("ATTR_STEP_NAME", EMPTY_STRING);
-			String programName = mbfAttributes.getProperty("ATTR_PROGRAM_NAME", EMPTY_STRING);
+			String jobName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_JOB_NAME, EMPTY_STRING);
+			String stepName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_STEP_NAME, EMPTY_STRING);
+			String programName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_PROGRAM_NAME, EMPTY_STRING);
 			
 			logger.error("Unable to delete MBF record for JOB: {} STEP: {} PROGRAM: {}, no connection token found", jobName, stepName, programName );
 			status = new HciServicesStatus();
@@ -136,9 +137,9 @@ public class HciMbfServices implements IHciMbfServices
 		
 		catch (Exception e)
 		{		
-			String jobName = mbfAttributes.getProperty("ATTR_JOB_NAME", EMPTY_STRING);
-			String stepName = mbfAttributes.getProperty("ATTR_STEP_NAME", EMPTY_STRING);
-			String programName = mbfAttributes.getProperty("ATTR_PROGRAM_NAME", EMPTY_STRING);
+			String jobName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_JOB_NAME, EMPTY_STRING);
+			String stepName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_STEP_NAME, EMPTY_STRING);
+			String programName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_PROGRAM_NAME, EMPTY_STRING);
 			
 			String msgFormat = "Unable to delete MBF record for JOB: %s STEP: %s PROGRAM: %s Reason: %s";
 			String responseText = String.format(msgFormat, jobName, stepName, programName,e.toString());

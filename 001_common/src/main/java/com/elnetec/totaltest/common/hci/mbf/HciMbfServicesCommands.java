@@ -11,6 +11,7 @@ import com.elnetec.ecc.css.api.structures.MBF;
 import com.elnetec.ecc.css.api.structures.Workfile;
 import com.elnetec.frameworks.hostservices.common.utilities.HostServicesCommonUtilities;
 import com.elnetec.totaltest.common.hci.api.HciServicesStatus;
+import com.elnetec.totaltest.common.hci.api.mbf.HciMbfAttributes;
 import com.elnetec.totaltest.common.hci.codecoverage.HciCodeCoverageServicesCommands;
 import com.elnetec.totaltest.common.logging.TotalTestLogger;
 import com.elnetec.totaltest.common.logging.TotalTestLoggerFactory;
@@ -50,7 +51,7 @@ public class HciMbfServicesCommands
 		try
 		{
 			// Reset the code coverage statistics only if reset option is enabled.
-			boolean resetStats = Boolean.parseBoolean(mbfAttributes.getProperty("ATTR_CODECOVR_RESET_STATISTICS",FALSE));
+			boolean resetStats = Boolean.parseBoolean(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_RESET_STATISTCS,FALSE));
 			if (resetStats)
 			{
 				HciCodeCoverageServicesCommands.resetCodeCoverageStatistics(hciComm, mbfAttributes);
@@ -69,11 +70,11 @@ public class HciMbfServicesCommands
 				int rc = launchResp.getReturnCode();
 				if (rc <= 4)
 				{
-					String jobName = mbfAttributes.getProperty("ATTR_JOB_NAME", EMPTY_STRING);
-					String stepName = mbfAttributes.getProperty("ATTR_STEP_NAME", EMPTY_STRING);
-					String programName = mbfAttributes.getProperty("ATTR_PROGRAM_NAME",EMPTY_STRING);
-					boolean db2Flag = Boolean.parseBoolean(mbfAttributes.getProperty("ATTR_DB2_FLAG",FALSE));
-					boolean imsFlag = Boolean.parseBoolean(mbfAttributes.getProperty("ATTR_IMS_FLAG", FALSE));
+					String jobName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_JOB_NAME, EMPTY_STRING);
+					String stepName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_STEP_NAME, EMPTY_STRING);
+					String programName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_PROGRAM_NAME,EMPTY_STRING);
+					boolean db2Flag = Boolean.parseBoolean(mbfAttributes.getProperty(HciMbfAttributes.ATTR_DB2_FLAG,FALSE));
+					boolean imsFlag = Boolean.parseBoolean(mbfAttributes.getProperty(HciMbfAttributes.ATTR_IMS_FLAG, FALSE));
 
 					String responseText=null;
 					if (db2Flag)
@@ -93,7 +94,7 @@ public class HciMbfServicesCommands
 				}
 				else
 				{
-					String systemName = mbfAttributes.getProperty("ATTR_CODECOVR_SYSTEM", EMPTY_STRING);
+					String systemName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_SYSTEM, EMPTY_STRING);
 					String [] args = {systemName};
 					String message = CSSDebugUtilities.getReasonText(rc, launchResp.getReasonCode(), args);
 					String responseText=new StringBuilder("Unable to create MBF record. Reason: ").append(message).toString();
@@ -105,9 +106,9 @@ public class HciMbfServicesCommands
 		}
 		catch (Exception e)
 		{
-			String jobName = mbfAttributes.getProperty("ATTR_JOB_NAME", EMPTY_STRING);
-			String stepName = mbfAttributes.getProperty("ATTR_STEP_NAME", EMPTY_STRING);
-			String programName = mbfAttributes.getProperty("ATTR_PROGRAM_NAME", EMPTY_STRING);
+			String jobName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_JOB_NAME, EMPTY_STRING);
+			String stepName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_STEP_NAME, EMPTY_STRING);
+			String programName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_PROGRAM_NAME, EMPTY_STRING);
 			String responseText = String.format("Unable to create MBF record for JOB: %s STEP: %s Program: %s Reason: %s", jobName,stepName,programName,e.toString());
 			status.setStatus(HciServicesStatus.EXCEPTION, responseText);
 			logger.error(responseText);
@@ -157,9 +158,9 @@ public class HciMbfServicesCommands
 				}
 				else
 				{
-					String jobName = mbfAttributes.getProperty("ATTR_JOB_NAME",EMPTY_STRING);
-					String stepName = mbfAttributes.getProperty("ATTR_STEP_NAME", EMPTY_STRING);
-					String programName = mbfAttributes.getProperty("ATTR_PROGRAM_NAME", EMPTY_STRING);
+					String jobName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_JOB_NAME,EMPTY_STRING);
+					String stepName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_STEP_NAME, EMPTY_STRING);
+					String programName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_PROGRAM_NAME, EMPTY_STRING);
 					String responseText = String.format("Deleted MBF record for: JOB: %s STEP: %s PROGRAM %s " ,jobName,stepName,programName);
 
 					logger.info(responseText);
@@ -169,9 +170,9 @@ public class HciMbfServicesCommands
 		}
 		catch (Exception e)
 		{
-			String jobName = mbfAttributes.getProperty("ATTR_JOB_NAME", EMPTY_STRING);
-			String stepName = mbfAttributes.getProperty("ATTR_STEP_NAME",EMPTY_STRING);
-			String programName = mbfAttributes.getProperty("ATTR_PROGRAM_NAME",EMPTY_STRING);
+			String jobName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_JOB_NAME, EMPTY_STRING);
+			String stepName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_STEP_NAME,EMPTY_STRING);
+			String programName = mbfAttributes.getProperty(HciMbfAttributes.ATTR_PROGRAM_NAME,EMPTY_STRING);
 			String responseText = String.format("Unable to delete MBF record for JOB: %s STEP: %s PROGRAM: %s Reason: %s",jobName, stepName, programName, e.toString());
 			status.setStatus(HciServicesStatus.EXCEPTION, responseText);
 			logger.error(responseText);
@@ -196,13 +197,13 @@ public class HciMbfServicesCommands
 	{
 		MBF mbf = new MBF();
 		mbf.setAction("L"); // Launch
-		mbf.setUserID(mbfAttributes.getProperty("ATTR_USER_NAME",EMPTY_STRING));
+		mbf.setUserID(mbfAttributes.getProperty(HciMbfAttributes.ATTR_USER_NAME,EMPTY_STRING));
 		mbf.setIPAddress(HciMbfServicesCommands.getLocalHostAddress());
 		mbf.setPort(0);
 
-		mbf.setJobName(mbfAttributes.getProperty("ATTR_JOB_NAME",EMPTY_STRING)); // Job name
-		mbf.setStepName(mbfAttributes.getProperty("ATTR_STEP_NAME",EMPTY_STRING)); // Step name
-		mbf.setProgram(mbfAttributes.getProperty("ATTR_PROGRAM_NAME",EMPTY_STRING)); // Program name
+		mbf.setJobName(mbfAttributes.getProperty(HciMbfAttributes.ATTR_JOB_NAME,EMPTY_STRING)); // Job name
+		mbf.setStepName(mbfAttributes.getProperty(HciMbfAttributes.ATTR_STEP_NAME,EMPTY_STRING)); // Step name
+		mbf.setProgram(mbfAttributes.getProperty(HciMbfAttributes.ATTR_PROGRAM_NAME,EMPTY_STRING)); // Program name
 
 		// Parse load libraries
 		ArrayList<String> loadlibs = HciMbfServicesCommands.parseLoadLibs(mbfAttributes);
@@ -215,7 +216,7 @@ public class HciMbfServicesCommands
 
 		mbf.setTestType(UNATTENDED); // (U)nattended test
 
-		mbf.setInitScript(mbfAttributes.getProperty("ATTR_INITIAL_SCRIPT")); // Script to be run before test.
+		mbf.setInitScript(mbfAttributes.getProperty(HciMbfAttributes.ATTR_INITIAL_SCRIPT)); // Script to be run before test.
 
 		mbf.setDelete(NO); // Delete option
 
@@ -231,10 +232,10 @@ public class HciMbfServicesCommands
 		mbf.setDDIO(ddioFiles); // ArrayList of DDIO entries
 		mbf.setParms(EMPTY_STRING); // Parameters passed to the program that is being monitored.
 
-		boolean db2Flag = Boolean.parseBoolean(mbfAttributes.getProperty("ATTR_DB2_FLAG", FALSE));
+		boolean db2Flag = Boolean.parseBoolean(mbfAttributes.getProperty(HciMbfAttributes.ATTR_DB2_FLAG, FALSE));
 		mbf.setDB2Flag(db2Flag ? YES : NO); // Y or N
 
-		boolean imsFlag = Boolean.parseBoolean(mbfAttributes.getProperty("ATTR_IMS_FLAG", FALSE));
+		boolean imsFlag = Boolean.parseBoolean(mbfAttributes.getProperty(HciMbfAttributes.ATTR_IMS_FLAG, FALSE));
 		mbf.setIMSFlag(imsFlag ? YES : NO); // Y or N
 
 		mbf.setVisualization(NO);
@@ -262,7 +263,7 @@ public class HciMbfServicesCommands
 	protected static ArrayList<String> parseLoadLibs(Properties mbfAttributes)
 	{
 		ArrayList<String> loadlibs = new ArrayList<String>();
-		String loadLibList = mbfAttributes.getProperty("ATTR_LOAD_LIBRARIES",EMPTY_STRING);
+		String loadLibList = mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOAD_LIBRARIES,EMPTY_STRING);
 		StringTokenizer st = new StringTokenizer(loadLibList, COMMA);
 		while (st.hasMoreElements())
 		{
@@ -281,7 +282,7 @@ public class HciMbfServicesCommands
 	protected static ArrayList<String> parseDDIO(Properties mbfAttributes)
 	{
 		ArrayList<String> ddioFiles = new ArrayList<String>();
-		String ddioList = mbfAttributes.getProperty("ATTR_DDIO",EMPTY_STRING);
+		String ddioList = mbfAttributes.getProperty(HciMbfAttributes.ATTR_DDIO,EMPTY_STRING);
 		StringTokenizer st = new StringTokenizer(ddioList, COMMA);
 		while (st.hasMoreElements())
 		{
@@ -302,7 +303,7 @@ public class HciMbfServicesCommands
 	protected static ArrayList<String> parseIncludedDatasets(Properties mbfAttributes)
 	{
 		ArrayList<String> includedDatasets = new ArrayList<String>();
-		String dsnList = mbfAttributes.getProperty("ATTR_INCLUDE_DATASETS", EMPTY_STRING);
+		String dsnList = mbfAttributes.getProperty(HciMbfAttributes.ATTR_INCLUDE_DATASETS, EMPTY_STRING);
 		StringTokenizer st = new StringTokenizer(dsnList, COMMA);
 		while (st.hasMoreElements())
 		{
@@ -320,30 +321,30 @@ public class HciMbfServicesCommands
 	 */
 	protected static Log createLogStruct(Properties mbfAttributes)
 	{
-		boolean defaultDSN = Boolean.parseBoolean(mbfAttributes.getProperty("ATTR_LOG_DEFAULT_DSN",TRUE));
-		boolean delAndPrint = Boolean.parseBoolean(mbfAttributes.getProperty("ATTR_LOG_DELETE_AND_PRINT", TRUE));
+		boolean defaultDSN = Boolean.parseBoolean(mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_DEFAULT_DSN,TRUE));
+		boolean delAndPrint = Boolean.parseBoolean(mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_DELETE_AND_PRINT, TRUE));
 
 		String logDSN = EMPTY_STRING;
 		String printOpt = EMPTY_STRING;
 
 		if (!defaultDSN)
 		{
-			logDSN = mbfAttributes.getProperty("ATTR_LOG_DATASET",EMPTY_STRING);
+			logDSN = mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_DATASET,EMPTY_STRING);
 		}
 		if (delAndPrint)
 		{
-			printOpt = mbfAttributes.getProperty("ATTR_LOG_SYSOUT_CLASS", EMPTY_STRING);
+			printOpt = mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_SYSOUT_CLASS, EMPTY_STRING);
 		}
 		Log log = new Log();
 		log.setlogDSN(logDSN);
 		log.setPrintOpt(printOpt);
-		log.setSpace(mbfAttributes.getProperty("ATTR_LOG_SPACE_UNITS", TRK));
-		log.setPrimary(Integer.parseInt(mbfAttributes.getProperty("ATTR_LOG_PRIMARY", "5")));
-		log.setSecondary(Integer.parseInt(mbfAttributes.getProperty("ATTR_LOG_SECONDARY", "5")));
-		log.setUnitName(mbfAttributes.getProperty("ATTR_LOG_UNIT", EMPTY_STRING));
-		log.setVolume(mbfAttributes.getProperty("ATTR_LOG_VOLUME",EMPTY_STRING));
-		log.setDataClass(mbfAttributes.getProperty("ATTR_LOG_DATA_CLASS", EMPTY_STRING));
-		log.setStgClass(mbfAttributes.getProperty("ATTR_LOG_STG_CLASS",EMPTY_STRING));
+		log.setSpace(mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_SPACE_UNITS, TRK));
+		log.setPrimary(Integer.parseInt(mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_PRIMARY, "5")));
+		log.setSecondary(Integer.parseInt(mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_SECONDARY, "5")));
+		log.setUnitName(mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_UNIT, EMPTY_STRING));
+		log.setVolume(mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_VOLUME,EMPTY_STRING));
+		log.setDataClass(mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_DATA_CLASS, EMPTY_STRING));
+		log.setStgClass(mbfAttributes.getProperty(HciMbfAttributes.ATTR_LOG_STG_CLASS,EMPTY_STRING));
 		return log;
 
 	}
@@ -357,16 +358,16 @@ public class HciMbfServicesCommands
 	protected static Workfile createWorkfileStruct(Properties mbfAttributes)
 	{
 		Workfile workfile = new Workfile();
-		workfile.setBlkSize(Integer.parseInt(mbfAttributes.getProperty("ATTR_WORKFILE_BLKSIZE", "32760")));
-		workfile.setSpace(mbfAttributes.getProperty("ATTR_WORKFILE_SPACE_UNITS", TRK));
-		workfile.setPrimary(Integer.parseInt(mbfAttributes.getProperty("ATTR_WORKFILE_PRIMARY", "5")));
-		workfile.setSecondary(Integer.parseInt(mbfAttributes.getProperty("ATTR_WORKFILE_SECONDARY", "5")));
-		workfile.setDirBlks(Integer.parseInt(mbfAttributes.getProperty("ATTR_WORKFILE_DIRBLKS", "5")));
-		workfile.setUnitName(mbfAttributes.getProperty("ATTR_WORKFILE_UNIT", EMPTY_STRING));
-		workfile.setVolume(mbfAttributes.getProperty("ATTR_WORKFILE_VOLUME", EMPTY_STRING));
-		workfile.setDSType(mbfAttributes.getProperty("ATTR_WORKFILE_DSTYPE", EMPTY_STRING));
-		workfile.setDataClass(mbfAttributes.getProperty("ATTR_WORKFILE_DATA_CLASS", EMPTY_STRING));
-		workfile.setStgClass(mbfAttributes.getProperty("ATTR_WORKFILE_STG_CLASS", EMPTY_STRING));
+		workfile.setBlkSize(Integer.parseInt(mbfAttributes.getProperty(HciMbfAttributes.ATTR_WORKFILE_BLKSIZE, "32760")));
+		workfile.setSpace(mbfAttributes.getProperty(HciMbfAttributes.ATTR_WORKFILE_SPACE_UNITS, TRK));
+		workfile.setPrimary(Integer.parseInt(mbfAttributes.getProperty(HciMbfAttributes.ATTR_WORKFILE_PRIMARY, "5")));
+		workfile.setSecondary(Integer.parseInt(mbfAttributes.getProperty(HciMbfAttributes.ATTR_WORKFILE_SECONDARY, "5")));
+		workfile.setDirBlks(Integer.parseInt(mbfAttributes.getProperty(HciMbfAttributes.ATTR_WORKFILE_DIRBLKS, "5")));
+		workfile.setUnitName(mbfAttributes.getProperty(HciMbfAttributes.ATTR_WORKFILE_UNIT, EMPTY_STRING));
+		workfile.setVolume(mbfAttributes.getProperty(HciMbfAttributes.ATTR_WORKFILE_VOLUME, EMPTY_STRING));
+		workfile.setDSType(mbfAttributes.getProperty(HciMbfAttributes.ATTR_WORKFILE_DSTYPE, EMPTY_STRING));
+		workfile.setDataClass(mbfAttributes.getProperty(HciMbfAttributes.ATTR_WORKFILE_DATA_CLASS, EMPTY_STRING));
+		workfile.setStgClass(mbfAttributes.getProperty(HciMbfAttributes.ATTR_WORKFILE_STG_CLASS, EMPTY_STRING));
 		return workfile;
 	}
 	
@@ -380,21 +381,21 @@ public class HciMbfServicesCommands
 	{
 		CodeCovr codeCovr = new CodeCovr();
 		codeCovr.setCodeCoverageFlag(true);
-		codeCovr.setSysFlowFlag(Boolean.parseBoolean(mbfAttributes.getProperty("ATTR_CODECOVR_SF_FLAG",FALSE)));
-		codeCovr.setRepoDSN(mbfAttributes.getProperty("ATTR_CODECOVR_REPO_DSN",EMPTY_STRING));
-		codeCovr.setSystem(mbfAttributes.getProperty("ATTR_CODECOVR_SYSTEM",EMPTY_STRING));
-		codeCovr.setTestID(mbfAttributes.getProperty("ATTR_CODECOVR_TEST_ID",EMPTY_STRING));
-		codeCovr.setTDOFlag(Boolean.parseBoolean(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_FLAG",FALSE)));
-		codeCovr.setTDODSN(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_DSN",EMPTY_STRING));
-		codeCovr.setTDODataClass(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_DATA_CLASS",EMPTY_STRING));
-		codeCovr.setTDOSpaceUnits(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_SPACE_UNITS",CYL));
-		codeCovr.setTDOPrimary(Integer.parseInt(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_PRIMARY","1")));
-		codeCovr.setTDOSecondary(Integer.parseInt(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_SECONDARY","1")));
-		codeCovr.setTDOStgClass(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_STG_CLASS",EMPTY_STRING));
-		codeCovr.setTDOUnit(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_UNIT",EMPTY_STRING));
-		codeCovr.setTDOVolume(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_VOLUME",EMPTY_STRING));
-		codeCovr.setTDODispAfter(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_DISP_AFTER",KEEP));
-		codeCovr.setTDODispBefore(mbfAttributes.getProperty("ATTR_CODECOVR_TDO_DISP_BEFORE",APPEND));
+		codeCovr.setSysFlowFlag(Boolean.parseBoolean(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_SF_FLAG,FALSE)));
+		codeCovr.setRepoDSN(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_REPO_DSN,EMPTY_STRING));
+		codeCovr.setSystem(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_SYSTEM,EMPTY_STRING));
+		codeCovr.setTestID(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TEST_ID,EMPTY_STRING));
+		codeCovr.setTDOFlag(Boolean.parseBoolean(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_FLAG,FALSE)));
+		codeCovr.setTDODSN(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_DSN,EMPTY_STRING));
+		codeCovr.setTDODataClass(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_DATA_CLASS,EMPTY_STRING));
+		codeCovr.setTDOSpaceUnits(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_SPACE_UNITS,CYL));
+		codeCovr.setTDOPrimary(Integer.parseInt(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_PRIMARY,"1")));
+		codeCovr.setTDOSecondary(Integer.parseInt(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_SECONDARY,"1")));
+		codeCovr.setTDOStgClass(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_STG_CLASS,EMPTY_STRING));
+		codeCovr.setTDOUnit(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_UNIT,EMPTY_STRING));
+		codeCovr.setTDOVolume(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_VOLUME,EMPTY_STRING));
+		codeCovr.setTDODispAfter(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_DISP_AFTER,KEEP));
+		codeCovr.setTDODispBefore(mbfAttributes.getProperty(HciMbfAttributes.ATTR_CODECOVR_TDO_DISP_BEFORE,APPEND));
 		return codeCovr;
 	}
 	
