@@ -11,7 +11,7 @@ import java.util.Properties;
 import java.util.Set;
 
 /**
- * This is used to set the properties on an {@link ZAdviserEvent}
+ * This is used to set the properties on a {@link ZAdviserEventData}
  */
 public class ZAdviserEventProperties {
 

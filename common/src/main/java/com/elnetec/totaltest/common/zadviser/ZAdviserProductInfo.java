@@ -31,10 +31,9 @@ class ZAdviserProductInfo implements IZAdviserProductInfo
     public String getProductRelease()
     {
         Version bundleVersion = new Version(Activator.getVersion());
-        String version = String.format("%02d.%02d.%02d", bundleVersion.getMajor(),
-                                                         bundleVersion.getMinor(),
-                                                         bundleVersion.getMicro());
-        return version;
+        return String.format("%02d.%02d.%02d", bundleVersion.getMajor(),
+                                               bundleVersion.getMinor(),
+                                               bundleVersion.getMicro());
     }
     
     @Override

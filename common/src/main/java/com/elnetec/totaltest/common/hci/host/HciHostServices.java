@@ -595,9 +595,7 @@ public class HciHostServices implements IHciHostServices
 			String system = getSystemName(connectionToken.getHostIpAddress(),
 					connectionToken.getPort());
 
-			HCISystem hciSystem = hciConnection.getUserHCISystem(system);
-
-			return hciSystem;
+			return hciConnection.getUserHCISystem(system);
 		}
 		catch (Exception exception)
 		{
