@@ -75,8 +75,8 @@ public class HciServices
 	static public boolean inCES()
 	{
 		final boolean result;
-		String version = System.getProperty(IN_CES);
-		if (version != null) {
+		String appDataDir = System.getProperty(IN_CES);
+		if (appDataDir != null) {
 			result = true;
 		} else {
 			result = false;

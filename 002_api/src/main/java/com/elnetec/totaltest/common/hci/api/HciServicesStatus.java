@@ -185,12 +185,12 @@ public class HciServicesStatus
 	 * specified when creating this status object will be cleared.
 	 * 
 	 * @param statusCode  the status code to associate with the overall operation
-	 * @param reasoneCode the reason code
+	 * @param reasonCode the reason code
 	 * @param message     a human readable message describing the status
 	 */
-	public void setStatus(int statusCode, int reasoneCode, String message)
+	public void setStatus(int statusCode, int reasonCode, String message)
 	{
-		setStatus(statusCode, reasoneCode, message, null);
+		setStatus(statusCode, reasonCode, message, null);
 	}
 
 	/**

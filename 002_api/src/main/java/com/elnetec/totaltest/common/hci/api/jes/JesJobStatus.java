@@ -68,8 +68,7 @@ public class JesJobStatus
         for (int idx = 0; idx < jobReturnCode.length(); ++idx)
         {
             final char c = jobReturnCode.charAt(idx);
-            final boolean isDigit = Character.isDigit(c);
-            if (isDigit == false)
+            if (!Character.isDigit(c))
             {
                 break;
             }

@@ -615,13 +615,13 @@ public final class HciMbfAttributes {
 
         if (datasetList != null &&  !datasetList.isEmpty()) {
             StringBuilder sb = new StringBuilder();
-            for (String loadlibraryName : datasetList) {
-                sb.append(loadlibraryName);
+            for (String datasetName : datasetList) {
+                sb.append(datasetName);
                 sb.append(",");
             }
             // set the attribute string minus the last comma
-            String loadlibraryNameList = sb.substring(0, sb.length() - 1);
-            mbfAttributes.setProperty(ATTR_INCLUDE_DATASETS, loadlibraryNameList);
+            String datasetNameList = sb.substring(0, sb.length() - 1);
+            mbfAttributes.setProperty(ATTR_INCLUDE_DATASETS, datasetNameList);
         }
     }
 
@@ -682,8 +682,6 @@ public final class HciMbfAttributes {
 	
 	if(hlq != null){
 		logDatasetName = String.format("%s.%s.%s.%s.T%s", hlq, userName, FILE_EXT_XPLOG, date, time);
-		
-		logDatasetName = hlq + "." + userName + "." + FILE_EXT_XPLOG + "." + date + ".T" + time;
 	}else{
 		logDatasetName = String.format("%s.%s.%s.T%s", userName, FILE_EXT_XPLOG, date, time);
 	}

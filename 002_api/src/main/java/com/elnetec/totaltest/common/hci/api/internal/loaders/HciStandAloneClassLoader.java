@@ -35,10 +35,10 @@ public class HciStandAloneClassLoader
     }
 
     /**
-     * Loads the stand-alone @{link IHciHostServices} implementation class.
+     * Loads the stand-alone {@link IHciHostServices} implementation class.
      * 
-     * @return The stand-alone @{link IHciHostServices} implementation.
-     * @throws HciServicesException If it fails to load the stand-alone @{link IHciHostServices} implementation.
+     * @return The stand-alone {@link IHciHostServices} implementation.
+     * @throws HciServicesException If it fails to load the stand-alone {@link IHciHostServices} implementation.
      */
     public static IHciHostServices loadHciHostServices()
             throws HciServicesException
@@ -47,10 +47,10 @@ public class HciStandAloneClassLoader
     }
 
     /**
-     * Loads the stand-alone @{link IHciJesServices} implementation class.
+     * Loads the stand-alone {@link IHciJesServices} implementation class.
      * 
-     * @return The stand-alone @{link IHciJesServices} implementation.
-     * @throws HciServicesException If it fails to load the stand-alone @{link IHciJesServices} implementation.
+     * @return The stand-alone {@link IHciJesServices} implementation.
+     * @throws HciServicesException If it fails to load the stand-alone {@link IHciJesServices} implementation.
      */
     public static IHciJesServices loadHciJesServices()
             throws HciServicesException
@@ -59,10 +59,10 @@ public class HciStandAloneClassLoader
     }
 
     /**
-     * Loads the stand-alone @{link IHciResourceServicesDatasets} implementation class.
+     * Loads the stand-alone {@link IHciResourceServicesDatasets} implementation class.
      * 
-     * @return The stand-alone @{link IHciResourceServicesDatasets} implementation.
-     * @throws HciServicesException If it fails to load the stand-alone @{link IHciResourceServicesDatasets} implementation.
+     * @return The stand-alone {@link IHciResourceServicesDatasets} implementation.
+     * @throws HciServicesException If it fails to load the stand-alone {@link IHciResourceServicesDatasets} implementation.
      */
     public static IHciResourceServicesDatasets loadHciResourceServicesDatasets()
             throws HciServicesException
@@ -71,10 +71,10 @@ public class HciStandAloneClassLoader
     }
 
     /**
-     * Loads the stand-alone @{link IHciResourceServicesUSSFiles} implementation class.
+     * Loads the stand-alone {@link IHciResourceServicesUSSFiles} implementation class.
      * 
-     * @return The stand-alone @{link IHciResourceServicesUSSFiles} implementation.
-     * @throws HciServicesException If it fails to load the stand-alone @{link IHciResourceServicesUSSFiles} implementation.
+     * @return The stand-alone {@link IHciResourceServicesUSSFiles} implementation.
+     * @throws HciServicesException If it fails to load the stand-alone {@link IHciResourceServicesUSSFiles} implementation.
      */
     public static IHciResourceServicesUSSFiles loadHciResourceServicesUSSFiles()
             throws HciServicesException
@@ -83,10 +83,10 @@ public class HciStandAloneClassLoader
     }
 
     /**
-     * Loads the stand-alone @{link IHciMbfServices} implementation class.
+     * Loads the stand-alone {@link IHciMbfServices} implementation class.
      * 
-     * @return The stand-alone @{link IHciMbfServices} implementation.
-     * @throws HciServicesException If it fails to load the stand-alone @{link IHciMbfServices} implementation.
+     * @return The stand-alone {@link IHciMbfServices} implementation.
+     * @throws HciServicesException If it fails to load the stand-alone {@link IHciMbfServices} implementation.
      */
     public static IHciMbfServices loadHciMbfServices()
             throws HciServicesException
